@@ -1,0 +1,64 @@
+package com.elvano.crosspromotion.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+/**
+ * Every method opens the named preferences in mode 0 (private). Writes use commit, which saves
+ * synchronously before returning.
+ */
+public class SharedPreferencesUtil {
+	
+	/**
+	 * True when the named preferences file holds no entries at all.
+	 */
+	public static boolean isPreferencesEmpty(Context context ,String PREFERENCES_NAME){
+		SharedPreferences agPreferences;  
+		agPreferences = context.getSharedPreferences(PREFERENCES_NAME, 0); 
+		return agPreferences.getAll().isEmpty();
+	}
+	
+	public static void setStringShared(Context context,String PREFERENCES_NAME,String key,String value){
+		SharedPreferences agPreferences;  
+		agPreferences = context.getSharedPreferences(PREFERENCES_NAME, 0); 
+		SharedPreferences.Editor editor = agPreferences.edit(); 
+		editor.putString(key, value);
+		editor.commit();
+		LogUtil.d("setStringShared over");
+	}
+	
+	public static void setIntShared(Context context,String PREFERENCES_NAME,String key,int value){
+		SharedPreferences agPreferences;  
+		agPreferences = context.getSharedPreferences(PREFERENCES_NAME, 0); 
+		SharedPreferences.Editor editor = agPreferences.edit(); 
+		editor.putInt(key, value);
+		editor.commit();
+		LogUtil.d("setIntShared over");
+	}
+	
+	public static String getStringShared(Context context,String PREFERENCES_NAME,String key){
+		SharedPreferences agPreferences;  
+		agPreferences = context.getSharedPreferences(PREFERENCES_NAME, 0);  
+		// A missing key returns "", so a stored empty string cannot be told apart from an absent
+		// key.
+		return agPreferences.getString(key, "");
+	}
+	
+	public static int getIntShared(Context context,String PREFERENCES_NAME,String key){
+		SharedPreferences agPreferences;  
+		agPreferences = context.getSharedPreferences(PREFERENCES_NAME, 0);  
+		// A missing key returns 0, so a stored zero cannot be told apart from an absent key.
+		return agPreferences.getInt(key, 0);
+	}
+	
+	public static void deleteLoad( Context context,String PREFERENCES_NAME,String key){
+		SharedPreferences agPreferences;  
+		agPreferences = context.getSharedPreferences(PREFERENCES_NAME, 0); 
+		SharedPreferences.Editor editor = agPreferences.edit(); 
+		editor.remove(key);
+		editor.commit();
+		Log.d("CrosspromotionSDK-----","deleteLoad over");
+	}
+	
+}
