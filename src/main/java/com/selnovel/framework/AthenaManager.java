@@ -23,8 +23,8 @@ import com.selnovel.framework.callbacklistener.IPayCallBack;
 import com.selnovel.framework.callbacklistener.IPlatformInitCallBack;
 import com.selnovel.framework.callbacklistener.IShowLogoCallBack;
 import com.selnovel.framework.data.GameData;
-import com.selnovel.framework.data.PlatformConfig;
-import com.selnovel.framework.data.SdkVersion;
+import com.selnovel.operator.framework.data.PlatformConfig;
+import com.selnovel.operator.framework.data.SdkVersion;
 import com.selnovel.framework.platform.AthenaPlatformManager;
 import com.selnovel.framework.util.AthenaLog;
 import com.selnovel.framework.util.DeviceUtil;
@@ -32,6 +32,7 @@ import com.selnovel.framework.util.FileUtil;
 import com.selnovel.framework.util.LanguageManager;
 import com.selnovel.framework.util.StringUtil;
 import com.selnovel.framework.util.language.MsgTemplate;
+import com.selnovel.operator.framework.ErrorCode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.selnovel.framework.AthenaPublicVariables;
-import com.selnovel.framework.ErrorCode;
+import com.selnovel.operator.framework.ErrorCode;
 import com.selnovel.framework.callbacklistener.IExitCallBack;
 import com.selnovel.framework.callbacklistener.ILoginCallBack;
 import com.selnovel.framework.callbacklistener.ILogoutCallBack;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.selnovel.framework.AthenaPublicVariables;
 import com.selnovel.framework.data.AdSdk;
-import com.selnovel.framework.data.PlatformConfig;
+import com.selnovel.operator.framework.data.PlatformConfig;
 import com.selnovel.framework.util.AthenaLog;
 import com.selnovel.framework.util.FileUtil;
 import com.selnovel.framework.util.StringUtil;

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.selnovel.framework.AthenaInitModule;
 import com.selnovel.framework.AthenaPublicVariables;
 import com.selnovel.framework.data.GameData;
 import com.selnovel.framework.util.AthenaLog;

@@ -8,9 +8,9 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.selnovel.framework.AthenaHttpApi;
-import com.selnovel.framework.AthenaUrlManager;
-import com.selnovel.framework.ErrorCode;
+import com.selnovel.operator.framework.AthenaHttpApi;
+import com.selnovel.operator.framework.AthenaUrlManager;
+import com.selnovel.operator.framework.ErrorCode;
 import com.selnovel.framework.util.AthenaLog;
 import com.selnovel.framework.util.SharedPreferencesUtil;
 

@@ -10,8 +10,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.selnovel.framework.data.PlatformConfig;
-import com.selnovel.framework.data.SdkConfig;
+import com.selnovel.operator.framework.data.PlatformConfig;
+import com.selnovel.operator.framework.data.SdkConfig;
 import com.selnovel.framework.util.AthenaLog;
 
 import java.util.ArrayList;

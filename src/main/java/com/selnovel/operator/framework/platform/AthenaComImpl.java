@@ -1,7 +1,7 @@
 package com.selnovel.operator.framework.platform;
 
 import com.selnovel.framework.AthenaPublicVariables;
-import com.selnovel.framework.ErrorCode;
+import com.selnovel.operator.framework.ErrorCode;
 import com.selnovel.framework.util.AthenaLog;
 import com.selnovel.operator.framework.AthenaHttpApi;
 import com.selnovel.operator.framework.AthenaOptorManager;

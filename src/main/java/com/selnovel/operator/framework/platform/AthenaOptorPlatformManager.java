@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.selnovel.framework.AthenaPublicVariables;
-import com.selnovel.framework.ErrorCode;
+import com.selnovel.operator.framework.ErrorCode;
 import com.selnovel.framework.data.AccountData;
 import com.selnovel.framework.data.GameData;
 import com.selnovel.framework.util.AthenaLog;

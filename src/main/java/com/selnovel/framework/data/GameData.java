@@ -1,0 +1,89 @@
+package com.selnovel.framework.data;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 游戏角色数据: 账号、区服、角色等固定字段, 以及其他自定义的key-value数据
+ */
+public class GameData {
+
+	private String accountId;
+	private String serverId;
+	private String serverName;
+	private String roleId;
+	private String roleName;
+	private String roleLevel;
+	private String loginData;
+
+	// 自定义数据, 如roleCreateTime、isPermanent
+	private Map<String, String> mMap = new HashMap<String, String>();
+
+	public String getData(String key, String defaultValue) {
+		String value = mMap.get(key);
+		if (value == null) {
+			return defaultValue;
+		}
+		return value;
+	}
+
+	public void setData(String key, String value) {
+		mMap.put(key, value);
+	}
+
+	public String getAccountId() {
+		return accountId;
+	}
+
+	public void setAccountId(String accountId) {
+		this.accountId = accountId;
+	}
+
+	public String getServerId() {
+		return serverId;
+	}
+
+	public void setServerId(String serverId) {
+		this.serverId = serverId;
+	}
+
+	public String getServerName() {
+		return serverName;
+	}
+
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
+	}
+
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
+	}
+
+	public String getRoleName() {
+		return roleName;
+	}
+
+	public void setRoleName(String roleName) {
+		this.roleName = roleName;
+	}
+
+	public String getRoleLevel() {
+		return roleLevel;
+	}
+
+	public void setRoleLevel(String roleLevel) {
+		this.roleLevel = roleLevel;
+	}
+
+	public String getLoginData() {
+		return loginData;
+	}
+
+	public void setLoginData(String loginData) {
+		this.loginData = loginData;
+	}
+}
