@@ -1,12 +1,11 @@
 package com.selnovel.framework.data;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.selnovel.operator.framework.data.DataTemplate;
 
 /**
- * 游戏角色数据: 账号、区服、角色等固定字段, 以及其他自定义的key-value数据
+ * 游戏角色数据: 账号、区服、角色等固定字段, 其他自定义数据(如roleCreateTime、isPermanent)存在key-value表中
  */
-public class GameData {
+public class GameData extends DataTemplate {
 
 	private String accountId;
 	private String serverId;
@@ -15,21 +14,6 @@ public class GameData {
 	private String roleName;
 	private String roleLevel;
 	private String loginData;
-
-	// 自定义数据, 如roleCreateTime、isPermanent
-	private Map<String, String> mMap = new HashMap<String, String>();
-
-	public String getData(String key, String defaultValue) {
-		String value = mMap.get(key);
-		if (value == null) {
-			return defaultValue;
-		}
-		return value;
-	}
-
-	public void setData(String key, String value) {
-		mMap.put(key, value);
-	}
 
 	public String getAccountId() {
 		return accountId;
