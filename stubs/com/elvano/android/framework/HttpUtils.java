@@ -1,5 +1,8 @@
 package com.elvano.android.framework;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.elvano.android.framework.exception.HttpException;
 import com.elvano.android.framework.http.HttpHandler;
 import com.elvano.android.framework.http.RequestParams;
@@ -26,7 +29,8 @@ import java.util.concurrent.ThreadFactory;
  * requests over HttpURLConnection with a connect and read timeout. A failed try (no answer, or an
  * HTTP status outside 2xx) is tried again up to configRetryTimes more times: try i (from 0) goes
  * to the request's i-th retry URL when it has one, else to the URL of the try before (the first
- * try to url). send runs on a background daemon thread and calls the callback there; the answer
+ * try to url). send runs on a background daemon thread and calls the callback on the main (UI)
+ * thread, as its callers expect (they show toasts and start activities there); the answer
  * body becomes a json.JSONObject (null for an empty body) or stays a String, as the callback /
  * class asks.
  */
@@ -74,13 +78,20 @@ public class HttpUtils {
 				} catch (HttpException e) {
 					error = e;
 				}
-				if (handler.isCancelled()) {
-					callBack.onCancelled();
-				} else if (error != null) {
-					callBack.onFailure(error, error.getCause() instanceof ErrorAnswer ? ((ErrorAnswer) error.getCause()).body : "");
-				} else {
-					callBack.onSuccess((T) convert(body, type));
-				}
+				final String result = body;
+				final HttpException failure = error;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (handler.isCancelled()) {
+							callBack.onCancelled();
+						} else if (failure != null) {
+							callBack.onFailure(failure, failure.getCause() instanceof ErrorAnswer ? ((ErrorAnswer) failure.getCause()).body : "");
+						} else {
+							callBack.onSuccess((T) convert(result, type));
+						}
+					}
+				});
 			}
 		});
 		return handler;

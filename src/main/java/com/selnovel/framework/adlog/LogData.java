@@ -99,10 +99,10 @@ public class LogData {
 					@Override
 					public void run() {
 						try{
-							if (logPort == LOG_REPORT) {
+							if (logReport == LOG_REPORT) {
 								LogTimerUtils.getInstance().sendLog();
 							} else {
-								LogTimerUtils.getInstance().startTimer(logPort);
+								LogTimerUtils.getInstance().startTimer(logReport);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

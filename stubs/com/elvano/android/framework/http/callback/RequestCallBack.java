@@ -5,7 +5,7 @@ import com.elvano.android.framework.exception.HttpException;
 /**
  * Stand-in for the maker's HTTP library (com.elvano.android.framework, not part of this program):
  * the answer of an async request. HttpUtils calls exactly one of onSuccess / onFailure /
- * onCancelled, on its worker thread. T is the type the callback is declared with
+ * onCancelled, on the main (UI) thread. T is the type the callback is declared with
  * (json.JSONObject or String).
  */
 public abstract class RequestCallBack<T> {
