@@ -225,6 +225,7 @@ public class CrossPromotionTest {
 		AdTaskImageActivity screen = show("cpshowadingame", AdTaskImageActivity.class);
 		view(screen, "adTaskimageportrait").performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+		waitPosted("/api/click", "ad_res_id=7803");
 		unitycall("cprewardsuccess", "");
 		waitPosted("/api/prize", "ad_res_id=7803");
 		showsToast("cpshowadingame", "请求的数据异常:ad_res_id为空");
