@@ -11,7 +11,7 @@ import com.selnovel.framework.util.AthenaLog;
 
 /**
  * 分发和管理SDK回调结果的模块, 所有回调都在AthenaManager当前activity的UI线程中执行。
- * 初始化时传入的回调(初始化、注销)是默认回调, 受AthenaPublicVariables.CALLBACK_ENABLE控制:
+ * 初始化时传入的注销回调是默认回调, 受AthenaPublicVariables.CALLBACK_ENABLE控制:
  * 关闭期间(onPauseGame到onResumeGame之间)的结果不分发。
  */
 public class CallBackListenerManager {
@@ -71,13 +71,9 @@ public class CallBackListenerManager {
 		mShowLogoCallBack = showLogoCallBack;
 	}
 
-	// 平台初始化结果(默认回调)
+	// 平台初始化结果: 回应游戏自己的init调用, 总是分发(activity重建时init在onResume之前)
 	public void callPlatformInitResult(final String msg, final int code) {
 		AthenaLog.d(sLogTag, "callPlatformInitResult：msg=" + msg + " ,code=" + code);
-		if (!AthenaPublicVariables.CALLBACK_ENABLE) {
-			AthenaLog.d(sLogTag, "callPlatformInitResult：默认回调已关闭，不分发");
-			return;
-		}
 		final IPlatformInitCallBack callBack = mPlatformInitCallBack;
 		runOnUiThread(new Runnable() {
 			@Override

@@ -39,7 +39,13 @@ public final class AppHarness {
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", "InAppBillingService"), billing);
-		// the SDK's singletons live on between tests: each test starts outside the last one's 2 s windows
+		// the SDK's singletons live on between tests: each test starts as a new process would, with
+		// the default callbacks on and outside the last test's 2 s windows
+		AthenaPublicVariables.CALLBACK_ENABLE = true;
+		resetThrottles();
+	}
+
+	public static void resetThrottles() throws Exception {
 		for (String name : new String[] { "mLastInitTime", "mLastLoginTime", "mLastLogoutTime", "mLastPayTime" }) {
 			Field field = AthenaManager.class.getDeclaredField(name);
 			field.setAccessible(true);

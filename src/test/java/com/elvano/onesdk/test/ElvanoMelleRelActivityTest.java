@@ -185,6 +185,15 @@ public class ElvanoMelleRelActivityTest {
 	}
 
 	@Test
+	public void activityMadeAgainWhilePausedStillGetsItsInitResult() throws Exception {
+		Robolectric.buildActivity(ElvanoMelleRelActivity.class).setup().pause();
+		AppHarness.resetThrottles();
+		ShadowLog.clear();
+		Robolectric.buildActivity(ElvanoMelleRelActivity.class).create();
+		assertTrue(logged("ElvanoMelleRelActivity", "平台初始化成功! code=1"));
+	}
+
+	@Test
 	public void unreadableConfigShowsTheExitAlert() throws Exception {
 		AthenaPublicVariables.OS_CONFIG = "missing.json";
 		setConfigRead(false);
