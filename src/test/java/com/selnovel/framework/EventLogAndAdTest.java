@@ -75,12 +75,6 @@ public class EventLogAndAdTest {
 		}
 	}
 
-	private static void setConfigRead(boolean read) throws Exception {
-		Field field = AthenaManager.class.getDeclaredField("hasOneSdkInit");
-		field.setAccessible(true);
-		field.setBoolean(null, read);
-	}
-
 	/** An activity whose ad module is loaded, with the stand-in's record emptied. */
 	private static ActivityController<ElvanoMelleRelActivity> adReadyActivity() {
 		ActivityController<ElvanoMelleRelActivity> controller = Robolectric.buildActivity(ElvanoMelleRelActivity.class).setup();
@@ -200,7 +194,7 @@ public class EventLogAndAdTest {
 		ad.clearCalls();
 		ShadowLog.clear();
 		AthenaPublicVariables.OS_CONFIG = "missing.json";
-		setConfigRead(false);
+		AppHarness.setConfigRead(false);
 		try {
 			api.adInit(activity, AthenaPublicVariables.SP_URL_TYPE_TEST);
 			boolean failed = false;
@@ -212,7 +206,7 @@ public class EventLogAndAdTest {
 			assertEquals(Collections.emptyList(), ad.getCalls());
 		} finally {
 			AthenaPublicVariables.OS_CONFIG = "athena_config.json";
-			setConfigRead(true);
+			AppHarness.setConfigRead(true);
 		}
 	}
 }

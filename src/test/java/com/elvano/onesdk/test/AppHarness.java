@@ -79,6 +79,22 @@ public final class AppHarness {
 		}
 	}
 
+	public static boolean logged(String tag, String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether AthenaManager holds the config as read (false: the next init reads it again). */
+	public static void setConfigRead(boolean read) throws Exception {
+		Field field = AthenaManager.class.getDeclaredField("hasOneSdkInit");
+		field.setAccessible(true);
+		field.setBoolean(null, read);
+	}
+
 	/** What the Unity scene received, as "GameObject.method(argument)". */
 	public static List<String> unity() {
 		List<String> messages = new ArrayList<String>();

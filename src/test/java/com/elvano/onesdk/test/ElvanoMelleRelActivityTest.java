@@ -1,6 +1,8 @@
 package com.elvano.onesdk.test;
 
 import static com.elvano.onesdk.test.AppHarness.await;
+import static com.elvano.onesdk.test.AppHarness.logged;
+import static com.elvano.onesdk.test.AppHarness.setConfigRead;
 import static com.elvano.onesdk.test.AppHarness.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +25,6 @@ import com.selnovel.openapi.AthenaOpenApi;
 import com.selnovel.operator.framework.data.PlatformConfig;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -44,21 +45,6 @@ public class ElvanoMelleRelActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHarness.prepare();
-	}
-
-	private static void setConfigRead(boolean read) throws Exception {
-		Field field = AthenaManager.class.getDeclaredField("hasOneSdkInit");
-		field.setAccessible(true);
-		field.setBoolean(null, read);
-	}
-
-	private static boolean logged(String tag, String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.contains(text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static String osdkUserId() {

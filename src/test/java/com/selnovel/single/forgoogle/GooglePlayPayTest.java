@@ -2,6 +2,7 @@ package com.selnovel.single.forgoogle;
 
 import static com.elvano.onesdk.test.AppHarness.await;
 import static com.elvano.onesdk.test.AppHarness.billing;
+import static com.elvano.onesdk.test.AppHarness.logged;
 import static com.elvano.onesdk.test.AppHarness.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,15 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 public class GooglePlayPayTest {
 
 	private static final String SKU = ElvanoMelleRelActivity.sProductId;
-
-	private static boolean logged(String tag, String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.contains(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	/** The purchases Play still holds (not consumed). */
 	private static int owned(BillingStandIn play) {

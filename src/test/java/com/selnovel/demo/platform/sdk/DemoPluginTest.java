@@ -79,15 +79,6 @@ public class DemoPluginTest {
 		AppHarness.idle();
 	}
 
-	private static boolean logged(String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ElvanoMelleRelActivity")) {
-			if (item.msg.contains(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static String storedUserId() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("test_sinlelogin", Context.MODE_PRIVATE)
 				.getString("testsinlelogin", null);
@@ -107,7 +98,7 @@ public class DemoPluginTest {
 	@Test
 	public void initSuccessLogsInAndKeepsTheUser() throws Exception {
 		startInited();
-		assertTrue(logged("平台初始化成功! code=1"));
+		assertTrue(AppHarness.logged("ElvanoMelleRelActivity", "平台初始化成功! code=1"));
 		String userId = storedUserId();
 		assertEquals(32, userId.length());
 		assertTrue(unity().contains("Login.loginSuc(0065002_" + userId + ")"));
@@ -128,7 +119,7 @@ public class DemoPluginTest {
 	public void initFailureRefusesLogin() throws Exception {
 		AppHarness.start();
 		pick("选择返回初始化成功还是失败", "失败");
-		assertTrue(logged("平台初始化失败！ code=-10300"));
+		assertTrue(AppHarness.logged("ElvanoMelleRelActivity", "平台初始化失败！ code=-10300"));
 		assertEquals("初始化失败", shadowOf(dialog()).getTitle());
 		login();
 		assertEquals(1, results.size());
@@ -147,7 +138,7 @@ public class DemoPluginTest {
 		assertTrue(orderId.startsWith("SI"));
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(unity().contains("Pay.PurchaseSuccess(" + orderId + ")"));
-		assertTrue(logged("充值成功 msg=" + PluginImpl.PayParam(orderId, "1", ElvanoMelleRelActivity.sProductId) + " ,code=1"));
+		assertTrue(AppHarness.logged("ElvanoMelleRelActivity", "充值成功 msg=" + PluginImpl.PayParam(orderId, "1", ElvanoMelleRelActivity.sProductId) + " ,code=1"));
 	}
 
 	@Test
@@ -156,7 +147,7 @@ public class DemoPluginTest {
 		activity.pay();
 		assertTrue(await(() -> "购买攻略".equals(shadowOf(dialog()).getTitle()), 5000));
 		press(DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(logged("充值失败 msg=支付失败 ,code=-10304"));
+		assertTrue(AppHarness.logged("ElvanoMelleRelActivity", "充值失败 msg=支付失败 ,code=-10304"));
 
 		// single type: no order id, no view
 		ShadowLog.clear();
@@ -164,7 +155,7 @@ public class DemoPluginTest {
 		ServerStandIn.refuseOrderId = true;
 		AlertDialog shown = dialog();
 		activity.pay();
-		assertTrue(await(() -> logged("充值失败 msg=支付失败 ,code=-10304"), 5000));
+		assertTrue(await(() -> AppHarness.logged("ElvanoMelleRelActivity", "充值失败 msg=支付失败 ,code=-10304"), 5000));
 		assertEquals(shown, dialog());
 	}
 
@@ -200,14 +191,14 @@ public class DemoPluginTest {
 			assertEquals("确认注销吗？", shadowOf(dialog()).getMessage());
 			press(DialogInterface.BUTTON_POSITIVE);
 			pick("选择注销接口的返回值", picks[i]);
-			assertTrue(seen[i], logged(seen[i]));
+			assertTrue(seen[i], AppHarness.logged("ElvanoMelleRelActivity", seen[i]));
 			assertEquals(seen[i], loginAgain[i], unity().contains(loginSuc));
 		}
 		AppHarness.prepare();
 		ShadowLog.clear();
 		activity.loginout();
 		press(DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(logged("注销失败！ code=-10303"));
+		assertTrue(AppHarness.logged("ElvanoMelleRelActivity", "注销失败！ code=-10303"));
 	}
 
 	@Test
