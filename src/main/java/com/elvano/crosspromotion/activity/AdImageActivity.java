@@ -31,16 +31,19 @@ public class AdImageActivity extends Activity
     private ImageButton closebtn;
     private TextView countdowntextView;
     private int Countdown = 10;
+    // 布局名和控件id前缀, 任务图片广告用它自己的
+    protected String layoutName = "activity_adimage";
+    protected String idPrefix = "adimage";
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(RUtil.getLayoutRes(this, "activity_adimage"));
+        setContentView(RUtil.getLayoutRes(this, layoutName));
 
-        ImageView landscapeView = (ImageView) findViewById(RUtil.getIdRes(this, "adimagelandscape"));
-        ImageView portraitView = (ImageView) findViewById(RUtil.getIdRes(this, "adimageportrait"));
+        ImageView landscapeView = (ImageView) findViewById(RUtil.getIdRes(this, idPrefix + "landscape"));
+        ImageView portraitView = (ImageView) findViewById(RUtil.getIdRes(this, idPrefix + "portrait"));
         // 横屏用横屏图片控件, 竖屏用竖屏的
         if(AdTempData.gameactivity_orientation)
         {
@@ -52,10 +55,10 @@ public class AdImageActivity extends Activity
             adimageView = portraitView;
             landscapeView.setVisibility(View.GONE);
         }
-        closebtn = (ImageButton) findViewById(RUtil.getIdRes(this, "adimageclosebtn"));
+        closebtn = (ImageButton) findViewById(RUtil.getIdRes(this, idPrefix + "closebtn"));
         closebtn.setVisibility(View.INVISIBLE);
 
-        countdowntextView = (TextView) findViewById(RUtil.getIdRes(this, "adimageCountdowntextview"));
+        countdowntextView = (TextView) findViewById(RUtil.getIdRes(this, idPrefix + "Countdowntextview"));
         Countdown = AdTempData.ad_Countdown_startvalue;
         if(AdTempData.ad_Countdown_switch)
         {
@@ -80,21 +83,7 @@ public class AdImageActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                ToastShowUtil.show(AdImageActivity.this, "点击图片");
-                OpenBrowserUtil.openurl(AdImageActivity.this, AdTempData.ad_redirect_url);
-                HttpUtil.httpAsynRequest(
-                        HttpUtil.Post,
-                        "http://sdk.crosspromo.example/api/click",
-                        HttpUtil.handleCLICKADAdHttpPostParm(AdTempData.ad_res_id),
-                        10000,
-                        new HttpCallBack()
-                        {
-                            @Override
-                            public void httpCallBack(String result)
-                            {
-                            }
-                        }
-                );
+                onAdClick();
                 AdImageActivity.this.finish();
                 AdTempData.adLock = false;
             }
@@ -109,6 +98,26 @@ public class AdImageActivity extends Activity
             }
         });
         handler.sendEmptyMessageDelayed(1, 1000);
+    }
+
+    // 点击图片: 打开跳转地址并统计点击
+    protected void onAdClick()
+    {
+        ToastShowUtil.show(this, "点击图片");
+        OpenBrowserUtil.openurl(this, AdTempData.ad_redirect_url);
+        HttpUtil.httpAsynRequest(
+                HttpUtil.Post,
+                "http://sdk.crosspromo.example/api/click",
+                HttpUtil.handleCLICKADAdHttpPostParm(AdTempData.ad_res_id),
+                10000,
+                new HttpCallBack()
+                {
+                    @Override
+                    public void httpCallBack(String result)
+                    {
+                    }
+                }
+        );
     }
 
     @Override
