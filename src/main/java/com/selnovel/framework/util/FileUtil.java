@@ -24,9 +24,7 @@ public class FileUtil {
 	 * 以UTF-8读取assets文件的全部内容, 文件不存在或读取失败时返回null
 	 */
 	public static String readFileToString(Context context, String fileName) {
-		InputStream in = null;
-		try {
-			in = context.getAssets().open(fileName);
+		try (InputStream in = context.getAssets().open(fileName)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len;
@@ -38,14 +36,6 @@ public class FileUtil {
 			AthenaLog.e(sLogTag, "readFileToString: 读取失败 " + fileName);
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 
@@ -55,9 +45,7 @@ public class FileUtil {
 	 */
 	public static Map<String, String> readXML(Context context, String fileName) {
 		Map<String, String> map = new HashMap<String, String>();
-		InputStream in = null;
-		try {
-			in = context.getAssets().open(fileName);
+		try (InputStream in = context.getAssets().open(fileName)) {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, "UTF-8");
 			String name = null;
@@ -75,14 +63,6 @@ public class FileUtil {
 		} catch (Exception e) {
 			AthenaLog.e(sLogTag, "readXML: 读取失败 " + fileName);
 			e.printStackTrace();
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		return map;
 	}
@@ -91,21 +71,11 @@ public class FileUtil {
 	 * 从assets里的图片生成Drawable, 图片不存在时返回null
 	 */
 	public static Drawable getDrawableFromAsset(Context context, String fileName) {
-		InputStream in = null;
-		try {
-			in = context.getAssets().open(fileName);
+		try (InputStream in = context.getAssets().open(fileName)) {
 			return Drawable.createFromStream(in, fileName);
 		} catch (IOException e) {
 			AthenaLog.e(sLogTag, "getDrawableFromAsset: 图片不存在 " + fileName);
 			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 }
