@@ -137,17 +137,19 @@ public class EventLogAndAdTest {
 
 	@Test
 	public void logPolicySetJustBeforeAnEventStillStartsTheTimer() throws Exception {
-		AppHarness.start();
+		ElvanoMelleRelActivity activity = AppHarness.start();
 		LogTimerUtils timer = LogTimerUtils.getInstance();
 		try {
-			// called from the game's own thread: both posts reach the UI thread after both calls
+			// called from the game's own thread: both posts reach the UI thread after both calls,
+			// the timer starts and the event still goes out at once
 			Thread unity = new Thread(() -> {
 				api.setLogPolicy(300);
 				api.logEvent(event("a", "1"));
 			});
 			unity.start();
 			unity.join();
-			assertTrue(await(() -> timer.isRunning, 3000));
+			assertTrue(await(() -> timer.isRunning && ServerStandIn.getLogs().equals(Arrays.asList("a=1"))
+					&& stored(activity).isEmpty(), 5000));
 		} finally {
 			timer.stopTimer();
 		}
