@@ -19,7 +19,9 @@ import com.selnovel.operator.framework.callbacklistener.OptorPayCallBack;
 import com.selnovel.operator.framework.data.PaySdk;
 import com.selnovel.operator.framework.data.PlatformConfig;
 import com.selnovel.operator.framework.data.SdkConfig;
+import com.selnovel.operator.framework.platform.AthenaOptorPlatformManager;
 import com.selnovel.operator.openapi.OperatorOpenApi;
+import com.selnovel.single.operator.cmcc;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +30,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -42,7 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The operator pay API after the activity's init: the shipped config names no carrier pay SDK.
+ * The operator pay API after the activity's init: the shipped config names no carrier pay SDK, a
+ * test config names the carrier plug-ins' stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorPayTest {
@@ -146,6 +151,40 @@ public class OperatorPayTest {
 		return apk;
 	}
 
+	private interface Job {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Runs the job after an init that read this config (an asset of this test only, beside the
+	 * shipped ones), then puts the shipped config, its entries and its plug-ins back.
+	 */
+	private static void withConfig(String config, Job job) throws Exception {
+		AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+		ApkAssets[] shipped = assets.getApkAssets();
+		String shippedConfig = AthenaPublicVariables.OS_CONFIG;
+		Map<String, String> platformConfig = new HashMap<String, String>(PlatformConfig.getInstance().getMap());
+		Set<String> payIds = new HashSet<String>(PaySdk.getInstance().getMaps().keySet());
+		Set<String> sdkIds = new HashSet<String>(SdkConfig.getInstance().getMaps().keySet());
+		try {
+			assets.addAssetPath(testAssets("operator_test_config.json", config.replace('\'', '"')).getPath());
+			AthenaPublicVariables.OS_CONFIG = "operator_test_config.json";
+			reopen("mLastInitTime");
+			// the config was read at the first start: this init reads it through PlatformInitModule only
+			AppHarness.start();
+			job.run();
+		} finally {
+			AthenaPublicVariables.OS_CONFIG = shippedConfig;
+			assets.setApkAssets(shipped, true);
+			PlatformConfig.getInstance().getMap().clear();
+			PlatformConfig.getInstance().getMap().putAll(platformConfig);
+			PaySdk.getInstance().getMaps().keySet().retainAll(payIds);
+			SdkConfig.getInstance().getMaps().keySet().retainAll(sdkIds);
+			// drops the plug-ins that the test config loaded
+			AthenaOptorPlatformManager.getInstance().init(AthenaOptorManager.getInstance().getActivity());
+		}
+	}
+
 	@Test
 	public void paymentEntriesLandInThePlatformConfig() throws Exception {
 		String config = "{'data':{'game_id':'10001','payment_sdk':["
@@ -153,17 +192,7 @@ public class OperatorPayTest {
 				+ "'not an entry',"
 				+ "{'sdk_id':'4001','jar_name':'com.selnovel.single.operator.cucc','ext':'9|operator','ext2':'http://app-url.example/operator'}"
 				+ "]}}";
-		AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
-		ApkAssets[] shipped = assets.getApkAssets();
-		String shippedConfig = AthenaPublicVariables.OS_CONFIG;
-		Map<String, String> platformConfig = new HashMap<String, String>(PlatformConfig.getInstance().getMap());
-		try {
-			assets.addAssetPath(testAssets("operator_test_config.json", config.replace('\'', '"')).getPath());
-			AthenaPublicVariables.OS_CONFIG = "operator_test_config.json";
-			reopen("mLastInitTime");
-			// the config was read at the first start: this init reads it through PlatformInitModule only
-			AppHarness.start();
-
+		withConfig(config, () -> {
 			assertEquals("9|operator", AthenaOpenApi.getInstance().getPlatformConfig(AthenaPublicVariables.EXT, ""));
 			assertEquals("http://app-url.example/operator",
 					AthenaOpenApi.getInstance().getPlatformConfig(AthenaPublicVariables.EXT2, ""));
@@ -171,13 +200,43 @@ public class OperatorPayTest {
 			assertEquals("com.selnovel.single.operator.cucc", entry.get(AthenaPublicVariables.JAR_NAME));
 			assertFalse(entry.containsKey(AthenaPublicVariables.EXT3));
 			assertEquals(entry, SdkConfig.getInstance().getMaps().get("4001"));
-		} finally {
-			AthenaPublicVariables.OS_CONFIG = shippedConfig;
-			assets.setApkAssets(shipped, true);
-			PlatformConfig.getInstance().getMap().clear();
-			PlatformConfig.getInstance().getMap().putAll(platformConfig);
-			PaySdk.getInstance().getMaps().remove("4001");
-			SdkConfig.getInstance().getMaps().remove("4001");
-		}
+		});
+	}
+
+	@Test
+	public void configuredCarrierPlugInsTakeTheirPays() throws Exception {
+		// 4000 comes before 4001 in the manager's HashMap, so fusionpay's showcmcc does not clear cmcc's flag
+		String config = "{'data':{'game_id':'10001','payment_sdk':["
+				+ "{'sdk_id':'4001','jar_name':'com.selnovel.single.operator.cmcc'},"
+				+ "{'sdk_id':'4000','jar_name':'com.selnovel.single.operator.fusionpay','showcmcc':'false','showcucc':'true','showctcc':'false'}"
+				+ "]}}";
+		final OperatorOpenApi api = OperatorOpenApi.getInstance();
+		withConfig(config, () -> {
+			assertEquals("{\"mobilepay\":true,\"unicompay\":true,\"egamepay\":false,\"mobilemmpay\":false}",
+					api.OptorPayJson().toString());
+
+			fromGameThread(() -> api.mobilepay(12, "op.rune.12", "n", "d", "10", "gold", "t", "c", recorder("mobilepay"), gameData));
+			assertTrue(await(() -> results.size() == 1, 2000));
+			cmcc.getInstance().setSelling(true);
+			try {
+				reopen("mLastPayTime");
+				fromGameThread(() -> api.mobilepay(12, "op.rune.12", "n", "d", "10", "gold", "t", "c", recorder("mobilepay"), gameData));
+				assertTrue(await(() -> results.size() == 2, 2000));
+			} finally {
+				cmcc.getInstance().setSelling(false);
+			}
+			reopen("mLastPayTime");
+			fromGameThread(() -> api.unicompay(6, "op.rune.6", "n", "d", "10", "gold", "t", "c", recorder("unicompay"), gameData));
+			assertTrue(await(() -> results.size() == 3, 2000));
+		});
+		assertEquals(Arrays.asList(
+				"mobilepay " + ErrorCode.PAY_FAILED + " cmcc: op.rune.12 not paid (com.selnovel.single.operator.cmcc)",
+				"mobilepay " + ErrorCode.SUCCESS + " {\"carrier\":\"cmcc\",\"optorattr\":\"com.selnovel.single.operator.cmcc\","
+						+ "\"productId\":\"op.rune.12\",\"amount\":12}",
+				"unicompay " + ErrorCode.PAY_FAILED + " fusionpay: op.rune.6 not paid (com.selnovel.single.operator.cucc)"),
+				results);
+		// the shipped config's plug-ins are back: none
+		assertEquals("{\"mobilepay\":false,\"unicompay\":false,\"egamepay\":false,\"mobilemmpay\":false}",
+				api.OptorPayJson().toString());
 	}
 }
