@@ -14,6 +14,7 @@ import com.selnovel.framework.AthenaPublicVariables;
 import com.selnovel.framework.data.GameData;
 import com.selnovel.openapi.AthenaOpenApi;
 import com.selnovel.operator.framework.AthenaOptorManager;
+import com.selnovel.operator.framework.CallBackListenerManager;
 import com.selnovel.operator.framework.ErrorCode;
 import com.selnovel.operator.framework.callbacklistener.OptorPayCallBack;
 import com.selnovel.operator.framework.data.PaySdk;
@@ -186,6 +187,13 @@ public class OperatorPayTest {
 	}
 
 	@Test
+	public void aPayResultBeforeAnyPayCallBackIsDropped() throws Exception {
+		CallBackListenerManager.getInstance().setPayCallBack(null);
+		assertFalse(CallBackListenerManager.getInstance().callPayResult("late", ErrorCode.PAY_FAILED));
+		AppHarness.idle();
+	}
+
+	@Test
 	public void paymentEntriesLandInThePlatformConfig() throws Exception {
 		String config = "{'data':{'game_id':'10001','payment_sdk':["
 				+ "{'sdk_id':'4001','jar_name':'com.selnovel.single.operator.cmcc','ext':'1|old','ext2':'http://old.example','ext3':'cmcc'},"
@@ -205,10 +213,11 @@ public class OperatorPayTest {
 
 	@Test
 	public void configuredCarrierPlugInsTakeTheirPays() throws Exception {
-		// 4000 comes before 4001 in the manager's HashMap, so fusionpay's showcmcc does not clear cmcc's flag
+		// the manager's HashMap visits 4000, 4001, 4002: fusionpay comes after cmcc and before cucc
 		String config = "{'data':{'game_id':'10001','payment_sdk':["
-				+ "{'sdk_id':'4001','jar_name':'com.selnovel.single.operator.cmcc'},"
-				+ "{'sdk_id':'4000','jar_name':'com.selnovel.single.operator.fusionpay','showcmcc':'false','showcucc':'true','showctcc':'false'}"
+				+ "{'sdk_id':'4000','jar_name':'com.selnovel.single.operator.cmcc'},"
+				+ "{'sdk_id':'4001','jar_name':'com.selnovel.single.operator.fusionpay','showcmcc':'false','showcucc':'true','showctcc':'false'},"
+				+ "{'sdk_id':'4002','jar_name':'com.selnovel.single.operator.cucc'}"
 				+ "]}}";
 		final OperatorOpenApi api = OperatorOpenApi.getInstance();
 		withConfig(config, () -> {
@@ -226,8 +235,10 @@ public class OperatorPayTest {
 				cmcc.getInstance().setSelling(false);
 			}
 			reopen("mLastPayTime");
+			// fusionpay and cucc's own plug-in both take cucc: only the first is charged
 			fromGameThread(() -> api.unicompay(6, "op.rune.6", "n", "d", "10", "gold", "t", "c", recorder("unicompay"), gameData));
 			assertTrue(await(() -> results.size() == 3, 2000));
+			assertFalse(await(() -> results.size() > 3, 300));
 		});
 		assertEquals(Arrays.asList(
 				"mobilepay " + ErrorCode.PAY_FAILED + " cmcc: op.rune.12 not paid (com.selnovel.single.operator.cmcc)",

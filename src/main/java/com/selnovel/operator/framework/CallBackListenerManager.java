@@ -33,8 +33,11 @@ public class CallBackListenerManager {
             @Override
             public void run() {
                 // The callback is read when the task runs, not when it is posted, so a
-                // setPayCallBack call in between redirects this result.
-                getPayCallBack().OnFinished(ret, result);
+                // setPayCallBack call in between redirects this result. With none set yet the
+                // result is dropped.
+                if (getPayCallBack() != null) {
+                    getPayCallBack().OnFinished(ret, result);
+                }
                 AthenaLog.d(sLogTag, "callPayResult：充值回调调用结束");
             }
         });

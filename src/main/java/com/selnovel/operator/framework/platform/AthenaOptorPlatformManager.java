@@ -300,10 +300,9 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 	}
 	
 	/**
-	 * Builds flags for which operator payments are available. For example, one cmcc SDK plus
-	 * fusionpay with showcucc "true" and showcmcc "false" gives mobilepay true or false depending
-	 * on HashMap order, because fusionpay overwrites the flags it sets while the others only ever
-	 * set true.
+	 * Builds flags for which operator payments are available. Every SDK only ever sets a flag to
+	 * true: one cmcc SDK plus fusionpay with showcucc "true" and showcmcc "false" gives mobilepay
+	 * and unicompay true.
 	 */
 	public JSONObject OptorPayJson(){
 		AthenaLog.d(sLogTag, "OptorPayJson："+"_paySdk");
@@ -330,10 +329,10 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 			if (jarname.equals("com.selnovel.single.operator.fusionpay")) {
 				// The showcmcc, showcucc and showctcc entries must exist on the fusionpay config
 				// or these lines throw NullPointerException, which is not caught here.
-				mobilepay = (_paySdk.getMaps().get(key).get("showcmcc")).equals("true");
-				unicompay = (_paySdk.getMaps().get(key)
+				mobilepay = mobilepay || (_paySdk.getMaps().get(key).get("showcmcc")).equals("true");
+				unicompay = unicompay || (_paySdk.getMaps().get(key)
 						.get("showcucc")).equals("true");
-				egamepay = (_paySdk.getMaps().get(key).get("showctcc")).equals("true");
+				egamepay = egamepay || (_paySdk.getMaps().get(key).get("showctcc")).equals("true");
 			}
 		}
 		// mobilemmpay is never set by fusionpay, only by a cmmm SDK.
@@ -454,16 +453,18 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 									.getInstance()
 									.callPayResult("没有接入这个运营商支付", ErrorCode.PAY_FAILED);
 						} else {
-							// Every SDK that matches is charged, so a fusionpay entry showing the
-							// requested operator and the operator's own SDK would both receive the
-							// same order.
+							// Only the first SDK that matches is charged, so a fusionpay entry showing
+							// the requested operator and the operator's own SDK do not both receive
+							// the same order.
 							for (String key : paySdkManager.keySet()) {
 								if (checkFusionPay(optorattr, key)) {
 									pay(paySdkManager.get(key), amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, AccountData
 											.getInstance().fixGameData(gameData),optorattr);
+									break;
 								} else if (checkOptorPay(optorattr, key)) {
 									pay(paySdkManager.get(key), amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, AccountData
 											.getInstance().fixGameData(gameData),optorattr);
+									break;
 								}
 							}
 						}
