@@ -459,9 +459,8 @@ public class AthenaManager {
 		// empty line or any exception gives "0". With no activity set, the empty value is returned
 		// and the read is tried again on the next call.
 		if (TextUtils.isEmpty(mChannelId) && act_ != null) {
-			try {
-				InputStreamReader isr = new InputStreamReader(act_.getAssets().open("yz_cps"));
-				BufferedReader br = new BufferedReader(isr);
+			try (InputStreamReader isr = new InputStreamReader(act_.getAssets().open("yz_cps"));
+					BufferedReader br = new BufferedReader(isr)) {
 				mChannelId = br.readLine();
 				AthenaLog.d(sLogTag, "getChannelId : "+mChannelId);
 				if(TextUtils.isEmpty(mChannelId)){

@@ -8,6 +8,7 @@ import com.selnovel.framework.util.StringUtil;
 import com.elvano.android.framework.crypt.Base64;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class LogData {
 
@@ -19,6 +20,8 @@ public class LogData {
 	public static final int LOG_REPORT_30 = 30 * 60;
 	public static int logPort = LOG_REPORT;
 	public static final String LOG_PREFERENCES_NAME = "Athena_LogEvent";
+	// 同一毫秒内的多条日志靠序号区分, 不会互相覆盖
+	private static final AtomicInteger sEventIndex = new AtomicInteger();
 
 	public static LogData getInstance() {
 		if (sInstance == null) {
@@ -43,7 +46,7 @@ public class LogData {
 		AthenaLog.d("Athena", "start event:" + event);
 
 		SharedPreferencesUtil.getInstance().putShared(act, LOG_PREFERENCES_NAME, "log" 
-				+ System.currentTimeMillis(), event);
+				+ System.currentTimeMillis() + "_" + sEventIndex.getAndIncrement(), event);
 		
 		if (LogTimerUtils.getInstance().isRunning == false) {
 			logEventPost(act, LOG_REPORT);
@@ -64,7 +67,7 @@ public class LogData {
 		SharedPreferencesUtil.getInstance().putShared(
 				act,
 				LOG_PREFERENCES_NAME,
-				"log" + System.currentTimeMillis(), msg);
+				"log" + System.currentTimeMillis() + "_" + sEventIndex.getAndIncrement(), msg);
 
 		if (LogTimerUtils.getInstance().isRunning == false) {
 			logEventPost(act, LOG_REPORT);

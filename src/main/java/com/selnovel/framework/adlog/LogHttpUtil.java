@@ -13,6 +13,7 @@ import java.io.PrintWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class LogHttpUtil {
@@ -20,6 +21,8 @@ public class LogHttpUtil {
 	public static String Post = "Post";
 	public static String Get = "Get";
 	private static String sLogTag = AthenaManager.class.getSimpleName();
+	// 所有异步请求共用一个线程池
+	private static final ExecutorService sExecutor = Executors.newFixedThreadPool(10);
 	
 	public static String httpSynRequest(String httpType, String url, String param, int timeout) {
 		String resultMsg = null;
@@ -37,7 +40,7 @@ public class LogHttpUtil {
 	
 	public static void httpAsynRequest(String httpType, String url, String param, int timeout, HttpCallBack httpCallBack) {
 		
-		new HttpTask(httpCallBack, timeout).executeOnExecutor(Executors.newFixedThreadPool(10), httpType, url, param);
+		new HttpTask(httpCallBack, timeout).executeOnExecutor(sExecutor, httpType, url, param);
 	}
 	
 	/**
@@ -143,6 +146,12 @@ public class LogHttpUtil {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 	        }
         }
