@@ -8,6 +8,7 @@ import com.mellerel.framework.util.MelleRelLog;
 import com.elvano.android.framework.crypt.Base64;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 监控数据管理
@@ -54,6 +55,10 @@ public class LogData {
      * 监控SharedPreferences 文件名
      */
     public static final String LOG_PREFERENCES_NAME = "MelleRel_LogEvent";
+    /**
+     * 同一毫秒内的多条日志靠序号区分
+     */
+    private static final AtomicInteger sEventIndex = new AtomicInteger();
 
     /**
      * log记录
@@ -69,9 +74,9 @@ public class LogData {
         byte[] data = msg.getBytes();
         String event = Base64.encode(data);
         MelleRelLog.d("mellerel", "start event:" + event);
-        // The key is "log" plus the current millisecond, so two events stored in the same
-        // millisecond share a key and the later one overwrites the earlier.
-        SharedPreferencesUtil.getInstance().putShared(act, LOG_PREFERENCES_NAME, "log" + System.currentTimeMillis(), event);
+        // The key is "log" plus the current millisecond and a running index, so two events stored
+        // in the same millisecond keep their own keys.
+        SharedPreferencesUtil.getInstance().putShared(act, LOG_PREFERENCES_NAME, "log" + System.currentTimeMillis() + "_" + sEventIndex.getAndIncrement(), event);
         // 判断是否有发送任务线程在执行中
         if (LogTimerUtils.getInstance().isRunning == false) {
             // Only when no timer is running is an immediate send triggered; otherwise the stored
@@ -92,7 +97,7 @@ public class LogData {
         MelleRelLog.d("mellerel", "start event:" + eventInfo);
         // The string is stored as given and sendLog later Base64-decodes it, so callers must pass
         // Base64 text.
-        SharedPreferencesUtil.getInstance().putShared(act, LOG_PREFERENCES_NAME, "log" + System.currentTimeMillis(), eventInfo);
+        SharedPreferencesUtil.getInstance().putShared(act, LOG_PREFERENCES_NAME, "log" + System.currentTimeMillis() + "_" + sEventIndex.getAndIncrement(), eventInfo);
         if (LogTimerUtils.getInstance().isRunning == false) {
             logEventPost(act, LOG_REPORT);
         } else {
@@ -120,10 +125,10 @@ public class LogData {
      *
      * @param nPort 轮询值
      */
-    public void logEventPost(Activity act, int nPort) {
+    public void logEventPost(Activity act, final int nPort) {
         LogTimerUtils.getInstance().setActivity(act);
-        // logPort is static and is read later on the worker thread, so a quick second call can
-        // change the branch the first call takes.
+        // The worker thread reads its own nPort, not the static logPort, so a quick second call
+        // cannot change the branch the first call takes.
         logPort = nPort;
         // 在UI主线程中，创建一个线程
         act.runOnUiThread(new Runnable() {
@@ -134,10 +139,10 @@ public class LogData {
                     @Override
                     public void run() {
                         try {
-                            if (logPort == LOG_REPORT) {
+                            if (nPort == LOG_REPORT) {
                                 LogTimerUtils.getInstance().sendLog();
                             } else {
-                                LogTimerUtils.getInstance().startTimer(logPort);
+                                LogTimerUtils.getInstance().startTimer(nPort);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -122,7 +122,7 @@ public class LogTimerUtils {
      * SharedPreferences记录log发送
      *
      */
-    public void sendLog() {
+    public synchronized void sendLog() {
         // 遍历SharedPreferences的log
         if (!SharedPreferencesUtil.getInstance().isPreferencesEmpty(act, LOG_PREFERENCES_NAME)) {
             // act must already be set through setActivity, or this throws NullPointerException.

@@ -68,7 +68,7 @@ public class LogTimerUtils {
 		}
 	}
 
-	public void sendLog() {
+	public synchronized void sendLog() {
 
 		if (SharedPreferencesUtil.getInstance().isPreferencesEmpty(act, LOG_PREFERENCES_NAME)) {
 			// 空的

@@ -101,6 +101,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
         paySdkManager = new HashMap<>();
         if (_paySdk.getMaps() == null || _paySdk.getMaps().isEmpty()) {
             MelleRelLog.d(sLogTag, "init paySdkManager failed, _paySdk is empty");
+            return;
         }
         MelleRelLog.d(sLogTag, "init: 开始实例化paySdkManager");
         // Every configured sdkid gets its class loaded and its getInstance looked up. Only the
@@ -237,8 +238,9 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
     }
 
     /**
-     * Runs on the UI thread and loops over every registered SDK, so each one gets its own check
-     * and its own call. With two SDKs and no operator match, the failure callback fires twice.
+     * Runs on the UI thread and loops over every registered SDK until one takes the payment: a
+     * fusion SDK that allows the requested operator, or that operator's own SDK. Only that one is
+     * charged; when none takes it, the failure callback fires once.
      */
     @Override
     public void optorpay(final int amount, final String productId, final String productName, final String productDesc, final String pointRate, final String pointName, final String orderTitle, final String customData, final GameData GameData, final String optorattr) {
@@ -253,18 +255,19 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
                     public void run() {
                         for (String sdkid : paySdkManager.keySet()) {
                             // A fusion SDK that allows the requested operator takes this branch.
-                            // If it does not, the plain operator check still gets a chance below.
-                            if (checkFusionPay(optorattr)) {
+                            // If it does not, the operator's own SDK still gets a chance below.
+                            if (hasFUSION(_paySdk.getMaps().get(sdkid)) && checkFusionPay(optorattr)) {
                                 pay(paySdkManager.get(sdkid), amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, GameData, optorattr);
+                                return;
                             } else {
-                                if (checkOptorPay(optorattr)) {
+                                if (checkOptorPay(optorattr) && _paySdk.getMaps().get(sdkid).get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator." + optorattr)) {
                                     pay(paySdkManager.get(sdkid), amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, GameData, optorattr);
-                                } else {
-                                    MelleRelLog.d(sLogTag, "0个充值,未配置运营商支付");
-                                    CallBackListenerManager.getInstance().callPayResult("没有接入这个运营商支付", ErrorCode.PAY_FAILED);
+                                    return;
                                 }
                             }
                         }
+                        MelleRelLog.d(sLogTag, "0个充值,未配置运营商支付");
+                        CallBackListenerManager.getInstance().callPayResult("没有接入这个运营商支付", ErrorCode.PAY_FAILED);
                     }
                 });
             }
@@ -331,15 +334,13 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
             if (hasCMMM(_paySdk.getMaps().get(sdkid))) {
                 mobilemmpay = true;
             }
-            // A fusion entry overwrites the three operator flags with its own "show" settings
-            // instead of OR-ing them in. The result therefore depends on HashMap iteration order.
-            // For example, with a plain cmcc SDK and a fusion SDK whose showcmcc is "false",
-            // mobilepay ends true if cmcc is visited last and false if fusion is. mobilemmpay is
-            // never touched here.
+            // A fusion entry ORs its own "show" settings into the three operator flags, so a plain
+            // cmcc SDK keeps mobilepay true beside a fusion SDK whose showcmcc is "false", in any
+            // HashMap order. mobilemmpay is never touched here.
             if (hasFUSION(_paySdk.getMaps().get(sdkid))) {
-                mobilepay = (_paySdk.getMaps().get(sdkid).get("showcmcc").equals("true")) ? true : false;
-                unicompay = (_paySdk.getMaps().get(sdkid).get("showcucc").equals("true")) ? true : false;
-                egamepay = (_paySdk.getMaps().get(sdkid).get("showctcc").equals("true")) ? true : false;
+                mobilepay = (_paySdk.getMaps().get(sdkid).get("showcmcc").equals("true")) ? true : mobilepay;
+                unicompay = (_paySdk.getMaps().get(sdkid).get("showcucc").equals("true")) ? true : unicompay;
+                egamepay = (_paySdk.getMaps().get(sdkid).get("showctcc").equals("true")) ? true : egamepay;
             }
 
         }
@@ -356,22 +357,22 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
         return obj;
     }
     /**
-     * True as soon as any registered SDK is one of the four single-operator classes; optorattr is
-     * not consulted, so the operator the game asked for need not be the one that is present.
+     * True as soon as a registered SDK is the single-operator class of the requested optorattr
+     * ("cmcc", "cucc", "ctcc" or "cmmm").
      */
     private boolean checkOptorPay(String optorattr) {
         boolean result = false;
         for (String sdkid : paySdkManager.keySet()) {
-            if (hasCMCC(_paySdk.getMaps().get(sdkid))) {
+            if (optorattr.equals("cmcc") && hasCMCC(_paySdk.getMaps().get(sdkid))) {
                 return true;
             }
-            if (hasCUCC(_paySdk.getMaps().get(sdkid))) {
+            if (optorattr.equals("cucc") && hasCUCC(_paySdk.getMaps().get(sdkid))) {
                 return true;
             }
-            if (hasCTCC(_paySdk.getMaps().get(sdkid))) {
+            if (optorattr.equals("ctcc") && hasCTCC(_paySdk.getMaps().get(sdkid))) {
                 return true;
             }
-            if (hasCMMM(_paySdk.getMaps().get(sdkid))) {
+            if (optorattr.equals("cmmm") && hasCMMM(_paySdk.getMaps().get(sdkid))) {
                 return true;
             }
         }
@@ -487,6 +488,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
         paySdkManager = new HashMap<>();
         if (_paySdk.getMaps() == null || _paySdk.getMaps().isEmpty()) {
             MelleRelLog.d(sLogTag, "init paySdkManager failed, _paySdk is empty");
+            return;
         }
         MelleRelLog.d(sLogTag, "init: 开始实例化paySdkManager");
         for (String sdkid : _paySdk.getMaps().keySet()) {
