@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -37,8 +39,11 @@ import org.json.JSONObject;
  *   "standin.keystore", password "changeit"): /Api/GetOrderId answers status 1 and an order id made
  *   from the request, /Api/Order records the order's parameters and answers status / msg;
  * - a plain-http server on a free port that the JVM's http proxy settings point at, so the
- *   program's requests to named http hosts reach it; it answers by path (registerPlainPaths):
- *   /log records the event and answers "0|ok".
+ *   program's requests to named http hosts reach it; it answers by path (registerPaths):
+ *   /log records the event and answers "0|ok";
+ * - a tunnel on a free port that the JVM's https proxy settings point at: it answers CONNECT and
+ *   joins the connection to the HTTPS server above, so the program's requests to named https hosts
+ *   reach it (the key names them too); it answers their paths as registered (addHttpsPath).
  * The refuse* switches make it answer a refusal. start() is idempotent; all threads are daemons.
  */
 public class ServerStandIn {
@@ -54,14 +59,15 @@ public class ServerStandIn {
 	private static final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
 	private static final List<String> logs = new ArrayList<String>();
 	private static final Map<String, HttpHandler> plainPaths = new ConcurrentHashMap<String, HttpHandler>();
+	private static final Map<String, HttpHandler> httpsPaths = new ConcurrentHashMap<String, HttpHandler>();
 	private static int orderIdCount = 0;
 
 	private static HttpsServer athenaServer = null;
 	private static HttpServer plainServer = null;
 
 	/**
-	 * Starts both servers (once per class loader) and sets http.proxyHost / http.proxyPort /
-	 * http.nonProxyHosts to the plain one.
+	 * Starts the servers (once per class loader), sets http.proxyHost / http.proxyPort /
+	 * http.nonProxyHosts to the plain one and https.proxyHost / https.proxyPort to the tunnel.
 	 */
 	public static synchronized void start() throws IOException, GeneralSecurityException, InterruptedException {
 		if (athenaServer != null) {
@@ -78,21 +84,19 @@ public class ServerStandIn {
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		https.createContext("/Api/GetOrderId", ServerStandIn::getOrderId);
 		https.createContext("/Api/Order", ServerStandIn::order);
+		https.createContext("/", byPath(httpsPaths));
 		https.setExecutor(executor);
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 16);
-		registerPlainPaths();
+		registerPaths();
 		// a proxied request names the whole URL: dispatch on its path
-		http.createContext("/", exchange -> {
-			HttpHandler handler = plainPaths.get(exchange.getRequestURI().getPath());
-			if (handler == null) {
-				exchange.sendResponseHeaders(404, -1);
-				exchange.close();
-			} else {
-				handler.handle(exchange);
-			}
-		});
+		http.createContext("/", byPath(plainPaths));
 		http.setExecutor(executor);
+
+		ServerSocket tunnel = new ServerSocket(0, 16, loopback);
+		Thread acceptor = new Thread(() -> acceptTunnels(tunnel), "ServerStandIn tunnel");
+		acceptor.setDaemon(true);
+		acceptor.start();
 
 		startAsDaemon(https);
 		startAsDaemon(http);
@@ -101,19 +105,81 @@ public class ServerStandIn {
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(getProxyPort()));
 		System.setProperty("http.nonProxyHosts", "");
+		System.setProperty("https.proxyHost", "localhost");
+		System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+	}
+
+	private static HttpHandler byPath(Map<String, HttpHandler> paths) {
+		return exchange -> {
+			HttpHandler handler = paths.get(exchange.getRequestURI().getPath());
+			if (handler == null) {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+			} else {
+				handler.handle(exchange);
+			}
+		};
+	}
+
+	private static void acceptTunnels(ServerSocket tunnel) {
+		while (true) {
+			try {
+				Socket client = tunnel.accept();
+				Thread thread = new Thread(() -> tunnel(client), "ServerStandIn tunnel");
+				thread.setDaemon(true);
+				thread.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** Reads the CONNECT request up to its empty line, answers 200 and relays both ways. */
+	private static void tunnel(Socket client) {
+		try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), ATHENA_PORT)) {
+			InputStream in = c.getInputStream();
+			for (int last = 0; last != 0x0d0a0d0a;) {
+				int b = in.read();
+				if (b < 0) {
+					return;
+				}
+				last = (last << 8) | b;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			Thread back = new Thread(() -> relay(server, c), "ServerStandIn tunnel");
+			back.setDaemon(true);
+			back.start();
+			relay(c, server);
+			back.join();
+		} catch (IOException | InterruptedException e) {
+			// either side went away
+		}
+	}
+
+	private static void relay(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// either side went away
+		}
 	}
 
 	/**
-	 * The paths the plain-http server answers. The cross-promotion server's paths (/api/get,
-	 * /api/getAd, /api/click, /api/prize and the ad files it lists) are added here.
+	 * The paths the plain-http server answers, and the cross-promotion server's paths (/api/get,
+	 * /api/getAd, /api/click, /api/prize and the ad files it lists) that the HTTPS one answers.
 	 */
-	private static void registerPlainPaths() {
+	private static void registerPaths() {
 		addPath("/log", ServerStandIn::log);
 		CrossPromotionStandIn.register();
 	}
 
 	public static void addPath(String path, HttpHandler handler) {
 		plainPaths.put(path, handler);
+	}
+
+	public static void addHttpsPath(String path, HttpHandler handler) {
+		httpsPaths.put(path, handler);
 	}
 
 	public static synchronized int getProxyPort() {

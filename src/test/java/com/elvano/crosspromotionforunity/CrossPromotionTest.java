@@ -134,6 +134,21 @@ public class CrossPromotionTest {
 		}
 	}
 
+	private static long poolThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+	}
+
+	@Test
+	public void repeatedRequestsShareOneTenThreadPool() throws Exception {
+		init("74");
+		long before = poolThreads();
+		for (int i = 0; i < 12; i++) {
+			unitycall("cprewardsuccess", "");
+		}
+		waitFor(() -> CrossPromotionStandIn.requests.stream().filter(r -> r.startsWith("/api/prize ")).count() == 12);
+		assertTrue(poolThreads() - before < 10);
+	}
+
 	@Test
 	public void cpinitWithoutAKeyShowsItsToast() throws Exception {
 		startGame();
@@ -176,6 +191,8 @@ public class CrossPromotionTest {
 		assertEquals(AdConstantData.getAdPath(screen) + "7502.mp4", shadowOf(video).getVideoURIString());
 		shadowOf(video).getOnPreparedListener().onPrepared(null);
 		assertEquals(1, shadowOf(video).getCurrentVideoState());
+		// prepared again, as when its surface comes back from the background
+		shadowOf(video).getOnPreparedListener().onPrepared(null);
 		View close = view(screen, "advideoclosebtn");
 		waitFor(() -> close.getVisibility() == View.VISIBLE);
 

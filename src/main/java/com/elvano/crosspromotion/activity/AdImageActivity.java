@@ -107,7 +107,7 @@ public class AdImageActivity extends Activity
         OpenBrowserUtil.openurl(this, AdTempData.ad_redirect_url);
         HttpUtil.httpAsynRequest(
                 HttpUtil.Post,
-                "http://sdk.crosspromo.example/api/click",
+                "https://sdk.crosspromo.example/api/click",
                 HttpUtil.handleCLICKADAdHttpPostParm(AdTempData.ad_res_id),
                 10000,
                 new HttpCallBack()

@@ -96,7 +96,7 @@ public class AdVideoActivity extends Activity
                                                    ToastShowUtil.show(AdVideoActivity.this, "视频播放错误");
                                                    AdVideoActivity.this.finish();
                                                    AdTempData.adLock = false;
-                                                   return false;
+                                                   return true;
                                                }
                                            }
             );
@@ -111,7 +111,12 @@ public class AdVideoActivity extends Activity
                     {
                         ToastShowUtil.show(AdVideoActivity.this, "视频准备完毕");
                         adVideoView.start();
-                        timer.schedule(task, 1000, 1000);
+                        // the view prepares again when its surface comes back: the countdown runs once
+                        if(!countdownScheduled)
+                        {
+                            countdownScheduled = true;
+                            timer.schedule(task, 1000, 1000);
+                        }
                     }
                 });
 
@@ -140,7 +145,15 @@ public class AdVideoActivity extends Activity
         return false;
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     final Timer timer = new Timer();
+    private boolean countdownScheduled = false;
     Handler handler = new Handler()
     {
         @Override
@@ -247,7 +260,7 @@ public class AdVideoActivity extends Activity
 
                     HttpUtil.httpAsynRequest(
                             HttpUtil.Post,
-                            "http://sdk.crosspromo.example/api/click",
+                            "https://sdk.crosspromo.example/api/click",
                             HttpUtil.handleCLICKADAdHttpPostParm(AdTempData.ad_res_id),
                             10000,
                             new HttpCallBack()

@@ -61,7 +61,7 @@ public class CrosspromotionSDKAPI
 
         HttpUtil.httpAsynRequest(
                 HttpUtil.Post,
-                "http://sdk.crosspromo.example/api/get",
+                "https://sdk.crosspromo.example/api/get",
                 HttpUtil.handleInitHttpPostParm(gameActivity,game_id,platform_id),
                 10000,
                 new HttpCallBack()
@@ -192,7 +192,7 @@ public class CrosspromotionSDKAPI
                 {
                     HttpUtil.httpAsynRequest(
                             HttpUtil.Post,
-                            "http://sdk.crosspromo.example/api/getAd",
+                            "https://sdk.crosspromo.example/api/getAd",
                             HttpUtil.handleShowAdHttpPostParm(opportunity),
                             10000,
                             new HttpCallBack()
@@ -293,7 +293,7 @@ public class CrosspromotionSDKAPI
         ToastShowUtil.show(AdTempData.gameActivity, "通知服务器 已领取奖励");
         HttpUtil.httpAsynRequest(
                 HttpUtil.Post,
-                "http://sdk.crosspromo.example/api/prize",
+                "https://sdk.crosspromo.example/api/prize",
                 HttpUtil.handleREWARDSUCCESSAdHttpPostParm(AdTempData.ad_res_id),
                 10000,
                 new HttpCallBack()

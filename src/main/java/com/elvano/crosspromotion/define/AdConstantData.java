@@ -8,10 +8,10 @@ import android.app.Activity;
  */
 public class AdConstantData {
 	// 接口地址
-	public static final String HttpInitAdURL = "http://api.crosspromo.example/api/get"; // 初始化接口
-	public static final String HttpSHOWADURL = "http://api.crosspromo.example/api/getAd"; // 获取广告接口
-	public static final String HttpCLICKADURL = "http://api.crosspromo.example/api/click"; // 广告点击数统计接口
-	public static final String HttpREWARDSUCCESSURL = "http://api.crosspromo.example/api/prize"; // 道具非重复应用接口
+	public static final String HttpInitAdURL = "https://api.crosspromo.example/api/get"; // 初始化接口
+	public static final String HttpSHOWADURL = "https://api.crosspromo.example/api/getAd"; // 获取广告接口
+	public static final String HttpCLICKADURL = "https://api.crosspromo.example/api/click"; // 广告点击数统计接口
+	public static final String HttpREWARDSUCCESSURL = "https://api.crosspromo.example/api/prize"; // 道具非重复应用接口
 	
 	// Log调试 
 	public	static final String DebugTAG = "CrosspromotionSDK-----";

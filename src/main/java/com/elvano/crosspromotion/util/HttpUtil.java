@@ -22,18 +22,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HttpUtil {
 	public static String Post = "Post" ;
 	public static String Get = "Get" ;
+	private static final ExecutorService requestPool = Executors.newFixedThreadPool(10);
 	
 	public static void httpAsynRequest(String requestType,String urlStr,String textParm,int connectTime,HttpCallBack callback){
 			
 		Log.d("CrosspromotionSDK-----", "httpAsynRequest");
-		// Each call creates a new ten-thread pool and runs just this one task on it.
+		// Every call runs its task on the one ten-thread pool that all requests share.
 		new HttpTask(callback,connectTime).executeOnExecutor(
-				Executors.newFixedThreadPool(10),
+				requestPool,
 				requestType,urlStr,textParm);
 	}
 	
@@ -170,6 +172,12 @@ public class HttpUtil {
 	                }
 	            } catch (IOException e) {
 	                e.printStackTrace();
+	            } finally {
+	                try {
+	                    in.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
 	            }
 	        }      
 	        return result;
