@@ -138,17 +138,17 @@ public class ElvanoMelleRelActivity extends UnityPlayerActivity implements Handl
 /**
  * Change language.
  */
-	public void IsChineseChange(boolean penson){
-		isChinese = penson;
+	public void IsChineseChange(boolean chinese){
+		isChinese = chinese;
 	}
-	public void IsChineseFantiChange(boolean penson){
-		isChineseFanti = penson;
+	public void IsChineseFantiChange(boolean fanti){
+		isChineseFanti = fanti;
 	}
 
 	public void init() {
 		isChinese = isZh();
 		AthenaOpenApi.getInstance().showLogo(this, new IShowLogoCallBack() {
-			public void onFinished(String arg0, int arg1) {
+			public void onFinished(String msg, int code) {
 			}
 		});
 		AthenaOpenApi.getInstance().init(this, spUrlType, true, new IPlatformInitCallBack() {
@@ -164,9 +164,9 @@ public class ElvanoMelleRelActivity extends UnityPlayerActivity implements Handl
 					Log.e(sLogTag, "平台初始化成功! code=" + code + " ,msg=" + msg);
 					appUrl = AthenaOpenApi.getInstance().getPlatformConfig(
 							AthenaPublicVariables.EXT2, "http://app-url.example");
-					String ddds= AthenaOpenApi.getInstance().getPlatformConfig(AthenaPublicVariables.EXT,"");
-					Log.e(sLogTag, "平台初始化成功! MelleRelPublicVariables.EXT=" + ddds);
-					String [] splitArr = ddds.split("\\|");
+					String ext= AthenaOpenApi.getInstance().getPlatformConfig(AthenaPublicVariables.EXT,"");
+					Log.e(sLogTag, "平台初始化成功! MelleRelPublicVariables.EXT=" + ext);
+					String [] splitArr = ext.split("\\|");
 					Log.e(sLogTag, "平台初始化成功! splitArr.count=" + splitArr.length);
 					if (splitArr.length>0){
 						String qudaoId = splitArr[0];
@@ -300,12 +300,12 @@ public class ElvanoMelleRelActivity extends UnityPlayerActivity implements Handl
 							Log.e(sLogTag, "充值成功 msg=" + msg + " ,code=" + code);
 							try {
 								JSONObject json = new JSONObject(msg);
-								String ooodwerId = json.getString("orderId");
-								sOrderId = ooodwerId;
+								String orderId = json.getString("orderId");
+								sOrderId = orderId;
 								json.getString("productId");
 								json.getString("amount");		
 								UnityPlayer.UnitySendMessage("Pay",
-										"PurchaseSuccess", ooodwerId);
+										"PurchaseSuccess", orderId);
 							} catch (Exception e) {
 								Log.e(sLogTag, "充值成功解析出错 = " + msg + " ,code=" + code);
 							}
