@@ -372,8 +372,7 @@ public class ElvanoMelleRelActivity extends UnityPlayerActivity implements Handl
 
 	public void showAlert(String mes) {
 
-			AlertDialog alert = null;
-			alert = new AlertDialog.Builder(this).setTitle("")
+			AlertDialog alert = new AlertDialog.Builder(this).setTitle("")
 					.setMessage(mes)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
@@ -385,8 +384,7 @@ public class ElvanoMelleRelActivity extends UnityPlayerActivity implements Handl
 			alert.show();
 	}
 	public void exitAlert(){
-		AlertDialog alert = null;
-		alert = new AlertDialog.Builder(this).setTitle("初始化失败")
+		AlertDialog alert = new AlertDialog.Builder(this).setTitle("初始化失败")
 				.setMessage("退出游戏重来？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
