@@ -491,9 +491,8 @@ public class AthenaManager {
 			JSONObject json = new JSONObject();
 			try {
 				json.put("device_id", getDeviceUUID());
-				// This version string is written here as a constant, separate from the map
-				// SdkVersion loads.
-				json.put("sdk_version", "1.2.1");
+				// The framework's own version constant, not read from the map SdkVersion loads.
+				json.put("sdk_version", AthenaPublicVariables.ONESDK_VERSION);
 				
 				String thirdLoginVersion = SdkVersion.getInstance().getData(
 						"third_version_login_version", "");
@@ -547,7 +546,7 @@ public class AthenaManager {
 	 * @param activity
 	 */
 	private void printSDKVersion(final Activity activity) {
-		String finalVersion = "AthenaPublicVariables.ONESDK_VERSION=1.2.1, ";
+		String finalVersion = "AthenaPublicVariables.ONESDK_VERSION=" + AthenaPublicVariables.ONESDK_VERSION + ", ";
 		AthenaLog.d("AthenaVersion","printSDKVersion : " + finalVersion);
 
 	}
