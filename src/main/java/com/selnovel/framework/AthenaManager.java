@@ -78,7 +78,7 @@ public class AthenaManager {
 	public static AthenaManager getInstance() {
 		if (_instance == null) {
 			_instance = new AthenaManager();
-			_oneSdkImplManager = com.selnovel.framework.platform.AthenaPlatformManager.getInstance();
+			_oneSdkImplManager = AthenaPlatformManager.getInstance();
 			_callBackListenerManager = CallBackListenerManager.getInstance();
 			_platformConfig = PlatformConfig.getInstance();
 			sOneSdkAdManager = AthenaAdManager.getInstance();
@@ -423,7 +423,7 @@ public class AthenaManager {
 		AthenaLog.d(sLogTag, "getDeviceUUID : 调用获取设备号接口");
 		// Reads from the current activity, which is null until setActivity, init, showLogo or
 		// adInit has run.
-		return com.selnovel.framework.util.DeviceUtil.getDeviceID(act_);
+		return DeviceUtil.getDeviceID(act_);
 	}
 
 	/**
@@ -828,7 +828,7 @@ public class AthenaManager {
 		// returned.
 		try {
 			//idfa = 设备号 idfv = channel_id
-			json.put("idfa", com.selnovel.framework.util.DeviceUtil.getDeviceIMEI(act_));
+			json.put("idfa", DeviceUtil.getDeviceIMEI(act_));
 			json.put("idfv", getChannelId());
 			json.put("device_name", DeviceUtil.getDivaceName());//设备名称
 			json.put("device_type", DeviceUtil.getMODEL());//设备型号
