@@ -42,9 +42,9 @@ public class AthenaPlatformManager {
 		String jarName = LoginSdk.getInstance().getData(AthenaPublicVariables.JAR_NAME, "");
 		AthenaLog.d(sLogTag, "loadPlatformSdk: jarName=" + jarName);
 		try {
-			Class<?> s = Class.forName(jarName);
-			Method method = s.getMethod("getInstance");
-			AthenaPlatformTemplate sdk = (AthenaPlatformTemplate) method.invoke(s);
+			Class<?> pluginClass = Class.forName(jarName);
+			Method method = pluginClass.getMethod("getInstance");
+			AthenaPlatformTemplate sdk = (AthenaPlatformTemplate) method.invoke(pluginClass);
 			AthenaLog.d(sLogTag, "loadPlatformSdk: 加载平台插件成功");
 			return sdk;
 		} catch (Exception e) {
