@@ -21,10 +21,10 @@ public class AthenaAdManager {
     private static AthenaAdManager sOneSdkAdManager = null;
     private static AdSdk sAdSdk = null;
     /**
-     * Static and on by default. Although named as a log switch, this flag gates initAdModule,
-     * adEvent and every lifecycle forwarder.
+     * Static and on by default. Although isOpenAdModuleLog, which sets it, is named as a log
+     * switch, this flag gates initAdModule, adEvent and every lifecycle forwarder.
      */
-    private static boolean isOpenLog = true;
+    private static boolean isAdModuleOpen = true;
 
     //广告管理类
     private AthenaAdTemplate mAdSdkManager = null;
@@ -47,7 +47,7 @@ public class AthenaAdManager {
      */
     public void isOpenAdModuleLog(boolean openADModuleLog) {
         AthenaLog.d(sLogTag, "isOpenAdModuleLog openAdModuleLog=" + openADModuleLog);
-        isOpenLog = openADModuleLog;
+        isAdModuleOpen = openADModuleLog;
         AthenaLog.d(sLogTag, "isOpenAdModuleLog end");
     }
 
@@ -55,7 +55,7 @@ public class AthenaAdManager {
      * 获得广告模块是否被打开
      */
     public boolean getIsOpen() {
-        return isOpenLog;
+        return isAdModuleOpen;
     }
 
     /**
@@ -63,7 +63,7 @@ public class AthenaAdManager {
      */
     public void initAdModule(Activity activity) {
         AthenaLog.d(sLogTag, "initAdModule: 判断广告模块是否被关闭了");
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             AthenaLog.d(sLogTag, "initAdModule: 广告模块被关闭了,结束调用");
             return;
         }
@@ -135,7 +135,7 @@ public class AthenaAdManager {
     public void adEvent(String id, Map<String, String> params) {
         AthenaLog.d(sLogTag, "adEvent");
 
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             AthenaLog.d(sLogTag, "adEvent: 广告模块被关闭了,结束调用");
             return;
         }
@@ -162,7 +162,7 @@ public class AthenaAdManager {
     public void onStartAd() {
         AthenaLog.d(sLogTag, "onStartAd");
 
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             AthenaLog.d(sLogTag, "onStartAd: 广告模块被关闭了,结束调用");
             return;
         }
@@ -191,7 +191,7 @@ public class AthenaAdManager {
     public void onStopAd() {
         AthenaLog.d(sLogTag, "onStopAd");
 
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             AthenaLog.d(sLogTag, "onStopAd: 广告模块被关闭了,结束调用");
             return;
         }
@@ -220,7 +220,7 @@ public class AthenaAdManager {
     public void onResumeAd () {
         AthenaLog.d(sLogTag, "onResumeAd");
 
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             AthenaLog.d(sLogTag, "onResumeAd: 广告模块被关闭了,结束调用");
             return;
         }
@@ -249,7 +249,7 @@ public class AthenaAdManager {
     public void onPauseAd() {
         AthenaLog.d(sLogTag, "onPauseAd");
 
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             AthenaLog.d(sLogTag, "onPauseAd: 广告模块被关闭了,结束调用");
             return;
         }
