@@ -18,7 +18,7 @@ public class LogData {
 	public static final int LOG_REPORT_10 = 10 * 60;
 	public static final int LOG_REPORT_15 = 15 * 60;
 	public static final int LOG_REPORT_30 = 30 * 60;
-	public static int logPort = LOG_REPORT;
+	public static int logPolicy = LOG_REPORT;
 	public static final String LOG_PREFERENCES_NAME = "Athena_LogEvent";
 	// 同一毫秒内的多条日志靠序号区分, 不会互相覆盖
 	private static final AtomicInteger sEventIndex = new AtomicInteger();
@@ -94,7 +94,7 @@ public class LogData {
 	 */
 	public void logEventPost(Activity act, final int logReport) {
 		LogTimerUtils.getInstance().setActivity(act);
-		logPort = logReport;
+		logPolicy = logReport;
 		act.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
