@@ -38,8 +38,7 @@ public class LogData {
 	public void logEvent(Activity act, Map<String, String> param) {
 		
 		String msg = StringUtil.sortParamMap(param);
-		byte[] data = null;
-		data = msg.getBytes();
+		byte[] data = msg.getBytes();
 		
 		String event = Base64.encode(data);
 
