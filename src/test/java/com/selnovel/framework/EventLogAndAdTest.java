@@ -12,6 +12,7 @@ import com.elvano.onesdk.test.AppHarness;
 import com.elvano.onesdk.test.ElvanoMelleRelActivity;
 import com.selnovel.framework.ad.AthenaAdReceiver;
 import com.selnovel.framework.ad.network.AdNetworkImpl;
+import com.selnovel.framework.adlog.LogData;
 import com.selnovel.framework.adlog.LogTimerUtils;
 import com.selnovel.framework.util.FileUtil;
 import com.selnovel.openapi.AthenaOpenApi;
@@ -50,7 +51,7 @@ public class EventLogAndAdTest {
 	}
 
 	private static List<Object> stored(Context context) {
-		return new ArrayList<Object>(context.getSharedPreferences("Athena_LogEvent", 0).getAll().values());
+		return new ArrayList<Object>(context.getSharedPreferences(LogData.LOG_PREFERENCES_NAME, Context.MODE_PRIVATE).getAll().values());
 	}
 
 	private static Map<String, String> event(String... keysAndValues) {

@@ -1,6 +1,7 @@
 package com.selnovel.framework.adlog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.selnovel.framework.AthenaManager;
@@ -74,7 +75,7 @@ public class LogTimerUtils {
 			// 空的
 		} else {
 			// 有值
-			SharedPreferences preferences = act.getSharedPreferences(LOG_PREFERENCES_NAME, 0);
+			SharedPreferences preferences = act.getSharedPreferences(LOG_PREFERENCES_NAME, Context.MODE_PRIVATE);
 			Map<String, ?> allContent = preferences.getAll();
 			for (Map.Entry<String, ?> entry : allContent.entrySet()) {
 				String singleTime = entry.getKey();
