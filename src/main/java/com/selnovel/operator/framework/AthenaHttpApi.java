@@ -129,7 +129,7 @@ public class AthenaHttpApi{
 							AthenaLog.d(TAG, "response=null");
 							try {
 								obj = new org.json.JSONObject();
-								obj.put("status", com.selnovel.operator.framework.ErrorCode.ERROR_HTTP_JSON);
+								obj.put("status", ErrorCode.ERROR_HTTP_JSON);
 								obj.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
 								AthenaLog.d(TAG, obj.toString());
 							} catch (JSONException e1) {
@@ -145,7 +145,7 @@ public class AthenaHttpApi{
 							} catch (JSONException e1) {
 								try {
 								obj = new org.json.JSONObject();
-								obj.put("status", com.selnovel.operator.framework.ErrorCode.ERROR_HTTP_JSON);
+								obj.put("status", ErrorCode.ERROR_HTTP_JSON);
 								obj.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON);
 								AthenaLog.d(TAG, obj.toString());
 								} catch (JSONException e2) {
@@ -168,7 +168,7 @@ public class AthenaHttpApi{
 						AthenaLog.d(TAG, "lastUrl=" +getRequestUrl()+ " requestParamsForLog:" + requestParamsForLog.toString());
 						try {
 							org.json.JSONObject obj = new org.json.JSONObject();
-							obj.put("status", com.selnovel.operator.framework.ErrorCode.ERROR_HTTP);
+							obj.put("status", ErrorCode.ERROR_HTTP);
 							// msg joins the exception text, the library message and the logged
 							// url/params string with no separators.
 							obj.put("msg",error.getMessage()+msg+tempUrl);
@@ -187,7 +187,7 @@ public class AthenaHttpApi{
 		}else{
 			try {
 				org.json.JSONObject obj = new org.json.JSONObject();
-				obj.put("status",com.selnovel.operator.framework.ErrorCode.ERROR_NOT_INIT_HTTP);
+				obj.put("status",ErrorCode.ERROR_NOT_INIT_HTTP);
 				obj.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_NOT_INIT);
 				AthenaLog.d(TAG, obj.toString());
 				if(callBack != null){
@@ -243,7 +243,7 @@ public class AthenaHttpApi{
 							AthenaLog.d(TAG, "response=null");
 							try {
 								obj = new org.json.JSONObject();
-								obj.put("status", com.selnovel.operator.framework.ErrorCode.ERROR_HTTP_JSON);
+								obj.put("status", ErrorCode.ERROR_HTTP_JSON);
 								obj.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
 								AthenaLog.d(TAG, obj.toString());
 							} catch (JSONException e1) {
@@ -256,7 +256,7 @@ public class AthenaHttpApi{
 							} catch (JSONException e1) {
 								try {
 								obj = new org.json.JSONObject();
-								obj.put("status", com.selnovel.operator.framework.ErrorCode.ERROR_HTTP_JSON);
+								obj.put("status", ErrorCode.ERROR_HTTP_JSON);
 								obj.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON);
 								AthenaLog.d(TAG, obj.toString());
 								} catch (JSONException e2) {
@@ -276,7 +276,7 @@ public class AthenaHttpApi{
 							AthenaUrlManager.getInstance().setLastUrl(getRequestUrl());
 							AthenaLog.d(TAG, "lastUrl=" +getRequestUrl()+ " requestParamsForLog:" + requestParamsForLog.toString());
 							org.json.JSONObject obj = new org.json.JSONObject();
-							obj.put("status", com.selnovel.operator.framework.ErrorCode.ERROR_HTTP);
+							obj.put("status", ErrorCode.ERROR_HTTP);
 							obj.put("msg",error.getMessage()+msg+tempUrl);
 							AthenaLog.d(TAG, obj.toString());
 							if(callBack != null){
@@ -293,7 +293,7 @@ public class AthenaHttpApi{
 		}else{
 			try {
 				org.json.JSONObject obj = new org.json.JSONObject();
-				obj.put("status",com.selnovel.operator.framework.ErrorCode.ERROR_NOT_INIT_HTTP);
+				obj.put("status",ErrorCode.ERROR_NOT_INIT_HTTP);
 				obj.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_NOT_INIT);
 				AthenaLog.d(TAG, obj.toString());
 				if(callBack != null){
@@ -334,7 +334,7 @@ public class AthenaHttpApi{
 		}
 		if(json==null){
 			json = new JSONObject();
-			json.put("status",  com.selnovel.operator.framework.ErrorCode.ERROR_HTTP);
+			json.put("status",  ErrorCode.ERROR_HTTP);
 			json.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
 		}
 		AthenaLog.d(TAG, json.toString());
@@ -352,7 +352,7 @@ public class AthenaHttpApi{
 		if (object == null) {
 			try {
 				object = new org.json.JSONObject();
-				object.put("status", com.selnovel.operator.framework.ErrorCode.ERROR_HTTP);
+				object.put("status", ErrorCode.ERROR_HTTP);
 				object.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -391,7 +391,7 @@ public class AthenaHttpApi{
 		}
 		if(json==null){
 			json = new JSONObject();
-			json.put("status",  com.selnovel.operator.framework.ErrorCode.ERROR_HTTP);
+			json.put("status",  ErrorCode.ERROR_HTTP);
 			json.put("msg",  ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
 		}
 		AthenaLog.d(TAG, json.toString());
@@ -407,7 +407,7 @@ public class AthenaHttpApi{
 		if (object == null) {
 			try {
 				object = new org.json.JSONObject();
-				object.put("status", com.selnovel.operator.framework.ErrorCode.ERROR_HTTP);
+				object.put("status", ErrorCode.ERROR_HTTP);
 				object.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
 			} catch (JSONException e) {
 				e.printStackTrace();
