@@ -39,7 +39,7 @@ public class AthenaHttpApi{
 	 * Overwritten by every async send and appended to failure messages, so an overlapping request
 	 * on the same instance can report another request's URL.
 	 */
-	private String tempUrl = null;
+	private String lastRequestInfo = null;
 	
 	/**
 	 * Zero means a single-URL request is never retried.
@@ -102,7 +102,7 @@ public class AthenaHttpApi{
 		RequestParams requestParams = new RequestParams();
 		generateParams(requestParams, method, headers, params);
 		AthenaLog.d(TAG, "url=" +url+ " requestParams:" + requestParams.toString());
-		tempUrl = "url=" +url+ " requestParams:" + requestParams.toString();
+		lastRequestInfo = "url=" +url+ " requestParams:" + requestParams.toString();
 		final RequestParams requestParamsForLog = requestParams;
 		// This runs before the null check that follows; because the constructor always sets
 		// mHttpUtils, that check never fails in the code as shown.
@@ -122,16 +122,16 @@ public class AthenaHttpApi{
 						// from the url argument.
 						AthenaUrlManager.getInstance().setLastUrl(getRequestUrl());
 						AthenaLog.d(TAG, "lastUrl=" +getRequestUrl()+ " requestParamsForLog:" + requestParamsForLog.toString());
-						org.json.JSONObject obj = null;
+						org.json.JSONObject result = null;
 						// A null body is turned into ERROR_HTTP_JSON, so the callback always
 						// receives a status object.
 						if(response==null){
 							AthenaLog.d(TAG, "response=null");
 							try {
-								obj = new org.json.JSONObject();
-								obj.put("status", ErrorCode.ERROR_HTTP_JSON);
-								obj.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
-								AthenaLog.d(TAG, obj.toString());
+								result = new org.json.JSONObject();
+								result.put("status", ErrorCode.ERROR_HTTP_JSON);
+								result.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
+								AthenaLog.d(TAG, result.toString());
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
@@ -141,13 +141,13 @@ public class AthenaHttpApi{
 								// Parsing the text again converts the library's JSON type into
 								// org.json. If that parse fails, an ERROR_HTTP_JSON object is
 								// passed on instead.
-								obj = new org.json.JSONObject(response.toString());
+								result = new org.json.JSONObject(response.toString());
 							} catch (JSONException e1) {
 								try {
-								obj = new org.json.JSONObject();
-								obj.put("status", ErrorCode.ERROR_HTTP_JSON);
-								obj.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON);
-								AthenaLog.d(TAG, obj.toString());
+								result = new org.json.JSONObject();
+								result.put("status", ErrorCode.ERROR_HTTP_JSON);
+								result.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON);
+								AthenaLog.d(TAG, result.toString());
 								} catch (JSONException e2) {
 									e2.printStackTrace();
 								}
@@ -159,7 +159,7 @@ public class AthenaHttpApi{
 						if(callBack != null){
 							// The callback may receive null only if building the error object
 							// itself threw.
-							callBack.callBack(obj);
+							callBack.callBack(result);
 						}
 					}
 					@Override
@@ -167,14 +167,14 @@ public class AthenaHttpApi{
 						AthenaUrlManager.getInstance().setLastUrl(getRequestUrl());
 						AthenaLog.d(TAG, "lastUrl=" +getRequestUrl()+ " requestParamsForLog:" + requestParamsForLog.toString());
 						try {
-							org.json.JSONObject obj = new org.json.JSONObject();
-							obj.put("status", ErrorCode.ERROR_HTTP);
+							org.json.JSONObject result = new org.json.JSONObject();
+							result.put("status", ErrorCode.ERROR_HTTP);
 							// msg joins the exception text, the library message and the logged
 							// url/params string with no separators.
-							obj.put("msg",error.getMessage()+msg+tempUrl);
-							AthenaLog.d(TAG, obj.toString());
+							result.put("msg",error.getMessage()+msg+lastRequestInfo);
+							AthenaLog.d(TAG, result.toString());
 							if(callBack != null){
-								callBack.callBack(obj);
+								callBack.callBack(result);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -186,12 +186,12 @@ public class AthenaHttpApi{
 			});
 		}else{
 			try {
-				org.json.JSONObject obj = new org.json.JSONObject();
-				obj.put("status",ErrorCode.ERROR_NOT_INIT_HTTP);
-				obj.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_NOT_INIT);
-				AthenaLog.d(TAG, obj.toString());
+				org.json.JSONObject result = new org.json.JSONObject();
+				result.put("status",ErrorCode.ERROR_NOT_INIT_HTTP);
+				result.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_NOT_INIT);
+				AthenaLog.d(TAG, result.toString());
 				if(callBack != null){
-					callBack.callBack(obj);
+					callBack.callBack(result);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -218,7 +218,7 @@ public class AthenaHttpApi{
 			url = urls[0];
 		}
 		AthenaLog.d(TAG, "url=" +url+ " requestParams:" + requestParams.toString());
-		tempUrl = "url=" +url+ " requestParams:" + requestParams.toString();
+		lastRequestInfo = "url=" +url+ " requestParams:" + requestParams.toString();
 		final RequestParams requestParamsForLog = requestParams;
 		// One retry per extra URL; for example, three URLs give two retries. An empty array gives
 		// -1.
@@ -235,30 +235,30 @@ public class AthenaHttpApi{
 					@Override
 					public void onSuccess(JSONObject response) {
 						
-						org.json.JSONObject obj = null;
+						org.json.JSONObject result = null;
                         AthenaUrlManager.getInstance().setLastUrl(getRequestUrl());
 						AthenaLog.d(TAG, "lastUrl=" +getRequestUrl()+ " requestParamsForLog:" + requestParamsForLog.toString());
 
 						if(response==null){
 							AthenaLog.d(TAG, "response=null");
 							try {
-								obj = new org.json.JSONObject();
-								obj.put("status", ErrorCode.ERROR_HTTP_JSON);
-								obj.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
-								AthenaLog.d(TAG, obj.toString());
+								result = new org.json.JSONObject();
+								result.put("status", ErrorCode.ERROR_HTTP_JSON);
+								result.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
+								AthenaLog.d(TAG, result.toString());
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
 						}else{
 							AthenaLog.d(TAG, response.toString());
 							try {
-								obj = new org.json.JSONObject(response.toString());
+								result = new org.json.JSONObject(response.toString());
 							} catch (JSONException e1) {
 								try {
-								obj = new org.json.JSONObject();
-								obj.put("status", ErrorCode.ERROR_HTTP_JSON);
-								obj.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON);
-								AthenaLog.d(TAG, obj.toString());
+								result = new org.json.JSONObject();
+								result.put("status", ErrorCode.ERROR_HTTP_JSON);
+								result.put("msg",((MsgTemplate)LanguageManager.get()).HTTP_RETURN_NOT_JSON);
+								AthenaLog.d(TAG, result.toString());
 								} catch (JSONException e2) {
 									e2.printStackTrace();
 								}
@@ -267,7 +267,7 @@ public class AthenaHttpApi{
 						}
 						
 						if(callBack != null){
-							callBack.callBack(obj);
+							callBack.callBack(result);
 						}
 					}
 					@Override
@@ -275,12 +275,12 @@ public class AthenaHttpApi{
 						try {
 							AthenaUrlManager.getInstance().setLastUrl(getRequestUrl());
 							AthenaLog.d(TAG, "lastUrl=" +getRequestUrl()+ " requestParamsForLog:" + requestParamsForLog.toString());
-							org.json.JSONObject obj = new org.json.JSONObject();
-							obj.put("status", ErrorCode.ERROR_HTTP);
-							obj.put("msg",error.getMessage()+msg+tempUrl);
-							AthenaLog.d(TAG, obj.toString());
+							org.json.JSONObject result = new org.json.JSONObject();
+							result.put("status", ErrorCode.ERROR_HTTP);
+							result.put("msg",error.getMessage()+msg+lastRequestInfo);
+							AthenaLog.d(TAG, result.toString());
 							if(callBack != null){
-								callBack.callBack(obj);
+								callBack.callBack(result);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -292,12 +292,12 @@ public class AthenaHttpApi{
 			});
 		}else{
 			try {
-				org.json.JSONObject obj = new org.json.JSONObject();
-				obj.put("status",ErrorCode.ERROR_NOT_INIT_HTTP);
-				obj.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_NOT_INIT);
-				AthenaLog.d(TAG, obj.toString());
+				org.json.JSONObject result = new org.json.JSONObject();
+				result.put("status",ErrorCode.ERROR_NOT_INIT_HTTP);
+				result.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_NOT_INIT);
+				AthenaLog.d(TAG, result.toString());
 				if(callBack != null){
-					callBack.callBack(obj);
+					callBack.callBack(result);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -320,46 +320,46 @@ public class AthenaHttpApi{
 		params.put("data", Base64.encode(AthenaOptorManager.getInstance().getDeviceData().getBytes()));
 		RequestParams requestParams = new RequestParams();
 		generateParams(requestParams, method, headers, params);
-		JSONObject json = null;
+		JSONObject response = null;
 		AthenaLog.d(TAG, "url="+url+" temp:"+requestParams.toString());
 		if(mHttpUtils!=null){
 			mHttpUtils.configRetryTimes(defaultRetryTimes);
 			try {
-				// An HttpException is swallowed, leaving json null, which then becomes an
+				// An HttpException is swallowed, leaving response null, which then becomes an
 				// ERROR_HTTP response.
-				json = mHttpUtils.sendSync(method.toHttpMethod(),url,requestParams,JSONObject.class);
+				response = mHttpUtils.sendSync(method.toHttpMethod(),url,requestParams,JSONObject.class);
 			} catch (HttpException e) {
 				e.printStackTrace();
 			}
 		}
-		if(json==null){
-			json = new JSONObject();
-			json.put("status",  ErrorCode.ERROR_HTTP);
-			json.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
+		if(response==null){
+			response = new JSONObject();
+			response.put("status",  ErrorCode.ERROR_HTTP);
+			response.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
 		}
-		AthenaLog.d(TAG, json.toString());
-		org.json.JSONObject object = null;
+		AthenaLog.d(TAG, response.toString());
+		org.json.JSONObject result = null;
 		try {
 			// Converts the library JSON into org.json. If that fails, the block below still
 			// returns an ERROR_HTTP object, so this method never returns null.
-			object = new org.json.JSONObject(json.toString());
+			result = new org.json.JSONObject(response.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		if (object == null) {
+		if (result == null) {
 			try {
-				object = new org.json.JSONObject();
-				object.put("status", ErrorCode.ERROR_HTTP);
-				object.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
+				result = new org.json.JSONObject();
+				result.put("status", ErrorCode.ERROR_HTTP);
+				result.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		return object;
+		return result;
 	}
 	/**
 	 * HTTP  阻塞请求
@@ -377,44 +377,44 @@ public class AthenaHttpApi{
 		if(urls != null && urls.length>0 && urls[0] != null){
 			url = urls[0];
 		}
-		JSONObject json = null;
+		JSONObject response = null;
 		AthenaLog.d(TAG, "url="+url+" temp:"+requestParams.toString());
 		if(mHttpUtils!=null){
 			try {
 				// Retries are set to one fewer than the number of URLs, as in the async array
 				// version.
 				mHttpUtils.configRetryTimes(urls.length-1);
-				json = mHttpUtils.sendSync(method.toHttpMethod(),url,requestParams,JSONObject.class);
+				response = mHttpUtils.sendSync(method.toHttpMethod(),url,requestParams,JSONObject.class);
 			} catch (HttpException e) {
 				e.printStackTrace();
 			}
 		}
-		if(json==null){
-			json = new JSONObject();
-			json.put("status",  ErrorCode.ERROR_HTTP);
-			json.put("msg",  ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
+		if(response==null){
+			response = new JSONObject();
+			response.put("status",  ErrorCode.ERROR_HTTP);
+			response.put("msg",  ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
 		}
-		AthenaLog.d(TAG, json.toString());
-		org.json.JSONObject object = null;
+		AthenaLog.d(TAG, response.toString());
+		org.json.JSONObject result = null;
 		try {
-			object = new org.json.JSONObject(json.toString());
+			result = new org.json.JSONObject(response.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		if (object == null) {
+		if (result == null) {
 			try {
-				object = new org.json.JSONObject();
-				object.put("status", ErrorCode.ERROR_HTTP);
-				object.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
+				result = new org.json.JSONObject();
+				result.put("status", ErrorCode.ERROR_HTTP);
+				result.put("msg", ((MsgTemplate)LanguageManager.get()).HTTP_ERROR);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		return object;
+		return result;
 	}
 	/**
 	 * 停止http请求
@@ -488,20 +488,20 @@ public class AthenaHttpApi{
 	 * Values are not URL-encoded.
 	 */
 	private String signParams(Map<String,String> paramMap){
-		List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(paramMap.entrySet());
-		Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>(){
+		List<Map.Entry<String, String>> entries = new ArrayList<Map.Entry<String, String>>(paramMap.entrySet());
+		Collections.sort(entries, new Comparator<Map.Entry<String, String>>(){
 			public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
 				return (o1.getKey().toString().compareTo(o2.getKey()));
 			}
 		});
 
 		String paramStr = "";
-		for(int i = 0; i < infoIds.size();i++){
-			if(!"sign_key".equals(infoIds.get(i).getKey())){
+		for(int i = 0; i < entries.size();i++){
+			if(!"sign_key".equals(entries.get(i).getKey())){
 				if(TextUtils.isEmpty(paramStr)){
-					paramStr += String.format("%s=%s",infoIds.get(i).getKey(),infoIds.get(i).getValue());
+					paramStr += String.format("%s=%s",entries.get(i).getKey(),entries.get(i).getValue());
 				}else{
-					paramStr += String.format("&%s=%s",infoIds.get(i).getKey(),infoIds.get(i).getValue());
+					paramStr += String.format("&%s=%s",entries.get(i).getKey(),entries.get(i).getValue());
 				}
 			}
 		}
