@@ -491,7 +491,7 @@ public class AthenaHttpApi{
 		List<Map.Entry<String, String>> entries = new ArrayList<Map.Entry<String, String>>(paramMap.entrySet());
 		Collections.sort(entries, new Comparator<Map.Entry<String, String>>(){
 			public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-				return (o1.getKey().toString().compareTo(o2.getKey()));
+				return (o1.getKey().compareTo(o2.getKey()));
 			}
 		});
 
@@ -536,12 +536,8 @@ public class AthenaHttpApi{
 		
 		private HttpRequest.HttpMethod method;
 
-		/**
-		 * The parameter is typed Object and cast, so every constant must pass an
-		 * HttpRequest.HttpMethod.
-		 */
-		private AthenaHttpMethod(Object method) {
-			this.method = (HttpRequest.HttpMethod) method;
+		private AthenaHttpMethod(HttpRequest.HttpMethod method) {
+			this.method = method;
 		}
 		
 		public String toString() {
