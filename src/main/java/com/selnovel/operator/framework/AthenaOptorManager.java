@@ -207,17 +207,17 @@ public class AthenaOptorManager {
 	 */
 	public void optorpay(int amount, String productId, String productName, String productDesc, String pointRate,
 						 String pointName, String orderTitle, String customData, final OptorPayCallBack payCallBack,
-						 GameData GameData, String optorattr) {
+						 GameData gameData, String optorattr) {
 		AthenaLog.d(sLogTag, "pay");
 		AthenaLog.d(sLogTag, "pay : amount=" + amount + " ,productId=" + productId + " ,productName=" + productName
 				+ " ,productDesc=" + productDesc);
 		AthenaLog.d(sLogTag, "pay : pointRate=" + pointRate + " ,pointName=" + pointName + " ,orderTitle=" + orderTitle
 				+ " ,customData=" + customData);
 		// 保存参数
-		if (GameData != null) {
+		if (gameData != null) {
 			// A null GameData keeps the previously saved one, but the null is still passed on to
 			// the platform below.
-			sFrameworkGameData = GameData;
+			sFrameworkGameData = gameData;
 		}
 		// 控制2秒钟内只能调用一次
 		if (System.currentTimeMillis() - mLastPayTime < mTimeOut) {
@@ -231,21 +231,21 @@ public class AthenaOptorManager {
 			// 调用支付接口
 			AthenaLog.d(sLogTag, "pay : 调用支付接口");
 			_oneSdkImplManager.optorpay(amount, productId, productName, productDesc, pointRate, pointName,
-					orderTitle, customData, GameData,optorattr);
+					orderTitle, customData, gameData,optorattr);
 		}
 	}
 
 	/**
 	 * 暂停游戏事件接口
 	 *
-	 * @param GameData
+	 * @param gameData
 	 *            游戏角色数据对象
 	 */
-	public void onPauseGame(GameData GameData) {
+	public void onPauseGame(GameData gameData) {
 		AthenaLog.d(sLogTag, "onPauseGame : 调用暂停游戏事件接口");
 		// 自定义回调失效
 		setDefaultCallbackEnable(false);
-		_oneSdkImplManager.onPauseGame(GameData);
+		_oneSdkImplManager.onPauseGame(gameData);
 	}
 	
 	
@@ -264,12 +264,12 @@ public class AthenaOptorManager {
 	/**
 	 * 恢复游戏事件接口
 	 *
-	 * @param GameData
+	 * @param gameData
 	 *            游戏角色数据对象
 	 */
-	public void onResumeGame(GameData GameData) {
+	public void onResumeGame(GameData gameData) {
 		AthenaLog.d(sLogTag, "onResumeGame : 调用点击暂停游戏事件接口");
-		_oneSdkImplManager.onResumeGame(GameData);
+		_oneSdkImplManager.onResumeGame(gameData);
 	}
 
 	/**

@@ -44,23 +44,23 @@ public class OperatorOpenApi
      * The four pay methods differ only in the final operator identifier string passed to optorpay,
      * which picks the operator channel.
      */
-    public void mobilepay(int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, OptorPayCallBack payCallBack, GameData GameData)
+    public void mobilepay(int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, OptorPayCallBack payCallBack, GameData gameData)
     {
-        AthenaOptorManager.getInstance().optorpay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, payCallBack, GameData, "com.selnovel.single.operator.cmcc");
+        AthenaOptorManager.getInstance().optorpay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, payCallBack, gameData, "com.selnovel.single.operator.cmcc");
     }
 
-    public void unicompay(int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, OptorPayCallBack payCallBack, GameData GameData)
+    public void unicompay(int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, OptorPayCallBack payCallBack, GameData gameData)
     {
-        AthenaOptorManager.getInstance().optorpay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, payCallBack, GameData, "com.selnovel.single.operator.cucc");
+        AthenaOptorManager.getInstance().optorpay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, payCallBack, gameData, "com.selnovel.single.operator.cucc");
     }
 
-    public void egamepay(int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, OptorPayCallBack payCallBack, GameData GameData)
+    public void egamepay(int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, OptorPayCallBack payCallBack, GameData gameData)
     {
-        AthenaOptorManager.getInstance().optorpay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, payCallBack, GameData, "com.selnovel.single.operator.ctcc");
+        AthenaOptorManager.getInstance().optorpay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, payCallBack, gameData, "com.selnovel.single.operator.ctcc");
     }
 
-    public void mobilemmpay(int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, OptorPayCallBack payCallBack, GameData GameData)
+    public void mobilemmpay(int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, OptorPayCallBack payCallBack, GameData gameData)
     {
-        AthenaOptorManager.getInstance().optorpay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, payCallBack, GameData, "com.selnovel.single.operator.cmmm");
+        AthenaOptorManager.getInstance().optorpay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, payCallBack, gameData, "com.selnovel.single.operator.cmmm");
     }
 }
