@@ -311,7 +311,7 @@ public class AthenaOptorManager {
 
 			try {
 				json.put("device_id", getDeviceUUID());
-				json.put("sdk_version", "1.2.1");
+				json.put("sdk_version", AthenaPublicVariables.ONESDK_VERSION);
 				// 以下内容从SdkVersion中获取
 				String thirdLoginVersion = SdkVersion.getInstance().getData("third_version_login_version", "");
 				AthenaLog.d(sLogTag, "getDeviceData : thirdLoginVersion=" + thirdLoginVersion );
