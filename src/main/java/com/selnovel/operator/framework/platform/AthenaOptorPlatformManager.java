@@ -115,14 +115,14 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 			try {
 				// The JAR_NAME entry is a fully qualified class name whose class must expose a
 				// public static no-arg getInstance returning an AthenaPlatformTemplate.
-				Class s = Class.forName(payMap
+				Class sdkClass = Class.forName(payMap
 						.get(AthenaPublicVariables.JAR_NAME));
-				Method method = s.getMethod("getInstance");
+				Method method = sdkClass.getMethod("getInstance");
 				// Classes outside the operator list are still looked up and logged as success, but
 				// are never added to the map.
 				if(isOptorPay(payMap)){
 					paySdkManager.put(key,
-							(AthenaPlatformTemplate) method.invoke(s, null));
+							(AthenaPlatformTemplate) method.invoke(sdkClass, null));
 				}
 				AthenaLog.d(sLogTag, "init: paySdkManager success once,sdkid="
 						+ key);
@@ -227,12 +227,12 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 		for (String key : _paySdk.getMaps().keySet()) {
 			Map<String, String> payMap = _paySdk.getMaps().get(key);
 			try {
-				Class s = Class.forName(payMap
+				Class sdkClass = Class.forName(payMap
 						.get(AthenaPublicVariables.JAR_NAME));
-				Method method = s.getMethod("getInstance");
+				Method method = sdkClass.getMethod("getInstance");
 				if(isOptorPay(payMap)){
 					paySdkManager.put(key,
-							(AthenaPlatformTemplate) method.invoke(s, null));
+							(AthenaPlatformTemplate) method.invoke(sdkClass, null));
 				}
 				AthenaLog.d(sLogTag, "init: paySdkManager success once,sdkid="
 						+ key);
@@ -336,16 +336,16 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 			}
 		}
 		// mobilemmpay is never set by fusionpay, only by a cmmm SDK.
-		JSONObject obj = new JSONObject();
+		JSONObject flags = new JSONObject();
 		try {
-			 obj.put("mobilepay", mobilepay);
-		     obj.put("unicompay", unicompay);
-		     obj.put("egamepay", egamepay);
-		     obj.put("mobilemmpay", mobilemmpay);
+			 flags.put("mobilepay", mobilepay);
+		     flags.put("unicompay", unicompay);
+		     flags.put("egamepay", egamepay);
+		     flags.put("mobilemmpay", mobilemmpay);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return flags;
 	}
 
 	@Override
@@ -477,12 +477,12 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 		}
 	}
 	
-	private void pay(final AthenaPlatformTemplate paySdkManager, int amount,
+	private void pay(final AthenaPlatformTemplate paySdk, int amount,
 			String productId, String productName, String productDesc,
 			String pointRate, String pointName, String orderTitle,
-			String customData, GameData mGameData,String optorattr) {
-		paySdkManager.optorpay(amount, productId, productName, productDesc, pointRate, pointName,
-				orderTitle, customData, mGameData,optorattr);
+			String customData, GameData gameData,String optorattr) {
+		paySdk.optorpay(amount, productId, productName, productDesc, pointRate, pointName,
+				orderTitle, customData, gameData,optorattr);
 		
 	}
 
@@ -503,17 +503,17 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 	 * is "true"; any other optorattr yields false.
 	 */
 	private boolean checkFusionPay(String optorattr, String key) {
-		boolean b = false;
+		boolean show = false;
 		if (_paySdk.getMaps().get(key).get(AthenaPublicVariables.JAR_NAME).equals("com.selnovel.single.operator.fusionpay")) {
 			if (optorattr.equals("com.selnovel.single.operator.cmcc")) {
-				b = _paySdk.getMaps().get(key).get("showcmcc").equals("true");
+				show = _paySdk.getMaps().get(key).get("showcmcc").equals("true");
 			}else if (optorattr.equals("com.selnovel.single.operator.cucc")) {
-				b = _paySdk.getMaps().get(key).get("showcucc").equals("true");
+				show = _paySdk.getMaps().get(key).get("showcucc").equals("true");
 			}else if (optorattr.equals("com.selnovel.single.operator.ctcc")) {
-				b = _paySdk.getMaps().get(key).get("showctcc").equals("true");
+				show = _paySdk.getMaps().get(key).get("showctcc").equals("true");
 			}
 		}
-		return b;
+		return show;
 	}
 	
 	@Override
