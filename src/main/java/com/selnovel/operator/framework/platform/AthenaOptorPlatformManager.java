@@ -487,15 +487,12 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 	}
 
 	/**
-	 * All four branches perform the same comparison, so this is true exactly when optorattr equals
-	 * the key's JAR_NAME. A null optorattr throws NullPointerException.
+	 * True exactly when optorattr equals the key's JAR_NAME. A null optorattr throws
+	 * NullPointerException.
 	 */
 	private boolean checkOptorPay(String optorattr, String key) {
 		String jarname = _paySdk.getMaps().get(key).get(AthenaPublicVariables.JAR_NAME);
-		return optorattr.equals(jarname) ? true :
-			  (optorattr.equals(jarname) ? true :
-			   (optorattr.equals(jarname) ? true:
-				optorattr.equals(jarname)));
+		return optorattr.equals(jarname);
 	}
 	
 	/**
