@@ -46,11 +46,11 @@ public class AthenaUrlManager {
 	}
 	
 	// 保存GetOrderId地址中接口路径之前的部分
-	public void setLastUrl(String mLastUrl) {
-        if(mLastUrl!=null&&mLastUrl.contains(GET_ORDER_ID)){
-            int index = mLastUrl.indexOf(GET_ORDER_ID);
+	public void setLastUrl(String url) {
+        if(url!=null&&url.contains(GET_ORDER_ID)){
+            int index = url.indexOf(GET_ORDER_ID);
             if(index>-1){
-            	lastUrl = mLastUrl.substring(0,index);
+            	lastUrl = url.substring(0,index);
             }
         }
 	}
@@ -76,10 +76,10 @@ public class AthenaUrlManager {
 	}
 
 	// 解码，解码后地址会变成原来的样子
-	private String[] debase64Urls(String[] URLS) {
-		String[] finalURLs = new String[URLS.length];
-		for (int i = 0; i < URLS.length; i++) {
-			finalURLs[i] = StringUtil.deBase64fromString(URLS[i]);
+	private String[] debase64Urls(String[] urls) {
+		String[] finalURLs = new String[urls.length];
+		for (int i = 0; i < urls.length; i++) {
+			finalURLs[i] = StringUtil.deBase64fromString(urls[i]);
 		}
 		return finalURLs;
 	}
@@ -140,7 +140,7 @@ public class AthenaUrlManager {
 	}
 
 	// 拼接字符串的具体实现
-	private String[] modifyHttpUrls(String[] URLS, String prefixString, String suffixString) {
+	private String[] modifyHttpUrls(String[] urls, String prefixString, String suffixString) {
 		// A null prefix or suffix becomes empty, so the bare host is returned.
 		if (prefixString == null) {
 			prefixString = "";
@@ -148,9 +148,9 @@ public class AthenaUrlManager {
 		if (suffixString == null) {
 			suffixString = "";
 		}
-		String[] finalURLs = new String[URLS.length];
-		for (int i = 0; i < URLS.length; i++) {
-			finalURLs[i] = prefixString + URLS[i] + suffixString;
+		String[] finalURLs = new String[urls.length];
+		for (int i = 0; i < urls.length; i++) {
+			finalURLs[i] = prefixString + urls[i] + suffixString;
 		}
 		return finalURLs;
 	}

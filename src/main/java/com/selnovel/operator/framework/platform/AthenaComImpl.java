@@ -53,7 +53,7 @@ public class AthenaComImpl {
 		payParam.put("data", CryptUtils.base64Encode(AthenaOptorManager.getInstance().getDeviceData().getBytes()));
 		AthenaLog.d(sLogTag, "payParam=" + payParam.toString());
 
-		String[] url = AthenaUrlManager.getInstance().getOrderIDUrls();
+		String[] urls = AthenaUrlManager.getInstance().getOrderIDUrls();
 		
 		AthenaLog.d(sLogTag, "getOrderId: 拼接http参数结束，开始http请求");
 		
@@ -95,6 +95,6 @@ public class AthenaComImpl {
 			}
 		};
 		AthenaHttpApi apiUtils = new AthenaHttpApi();
-		apiUtils.send(AthenaHttpApi.AthenaHttpMethod.POST, url, payParam, httpCallback);
+		apiUtils.send(AthenaHttpApi.AthenaHttpMethod.POST, urls, payParam, httpCallback);
 	}
 }
