@@ -20,9 +20,9 @@ public class SdkConfig extends DataTemplate {
      */
     public String getSdkIdByName(String jar_name) {
         String sdkId = null;
-        Map<String, Map<String, String>> temp = getMaps();
-        for (String key : temp.keySet()) {
-            Map<String, String> map = temp.get(key);
+        Map<String, Map<String, String>> sdkMaps = getMaps();
+        for (String key : sdkMaps.keySet()) {
+            Map<String, String> map = sdkMaps.get(key);
             // An entry without JAR_NAME throws NullPointerException here, and iteration order
             // decides which duplicate wins.
             if (map.get(AthenaPublicVariables.JAR_NAME).equals(jar_name)) {
@@ -38,9 +38,9 @@ public class SdkConfig extends DataTemplate {
      */
     public Map<String, String> getMapByName(String jar_name) {
         Map<String, String> sdk_map = null;
-        Map<String, Map<String, String>> temp = getMaps();
-        for (String key : temp.keySet()) {
-            Map<String, String> map = temp.get(key);
+        Map<String, Map<String, String>> sdkMaps = getMaps();
+        for (String key : sdkMaps.keySet()) {
+            Map<String, String> map = sdkMaps.get(key);
             if (map.get(AthenaPublicVariables.JAR_NAME).equals(jar_name)) {
                 sdk_map = map;
                 break;
