@@ -88,10 +88,9 @@ public class PlatformInitModule
         AthenaLog.d(sLogTag, "getOSConfigFromFile: 开始解析json数据，获取data");
         try
         {
-            JSONObject jsonObj;
             // A missing file or malformed JSON is caught below and leaves data null, which makes
             // each later lookup on data throw inside its own try.
-            jsonObj = new JSONObject(result);
+            JSONObject jsonObj = new JSONObject(result);
             AthenaLog.d(sLogTag, "getOSConfigFromFile: json result : jsonObj=" + jsonObj.toString());
             data = jsonObj.getJSONObject("data");
             AthenaLog.d(sLogTag, "getOSConfigFromFile: json result :data=" + data.toString());
