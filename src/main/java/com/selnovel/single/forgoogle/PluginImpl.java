@@ -37,7 +37,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
     private static CallBackListenerManager _callBackListenerManager = null;
     private static SdkConfig _sdkConfig = null;
     private Activity act_;
-    private static PluginImpl Impl = null;
+    private static PluginImpl instance = null;
     private String jarname = "com.selnovel.single.forgoogle.PluginImpl";
 
     private GameData mgameData;
@@ -52,12 +52,12 @@ public class PluginImpl extends AthenaPlatformTemplate {
     private String isPermanent;
 
     public static PluginImpl getInstance() {
-        if (Impl == null) {
-            Impl = new PluginImpl();
+        if (instance == null) {
+            instance = new PluginImpl();
         }
         _callBackListenerManager = CallBackListenerManager.getInstance();
         _sdkConfig = SdkConfig.getInstance();
-        return Impl;
+        return instance;
     }
 
     @Override
