@@ -29,17 +29,17 @@ public class PluginBase {
 	 * 用uuid生成用户名(保存后生成一次即可)
 	 */
 	public static String login(Activity act) {
-		String useId;
+		String userId;
 		if (SharedPreferencesUtil.getInstance().isPreferencesEmpty(act, Constants.LOGIN_PREFERENCES_NAME)) {
 			// MD5 over the current time plus a random UUID, so two installs are unlikely to get
 			// the same id.
-			useId = StringUtil.MD5(System.currentTimeMillis()+UUID.randomUUID().toString());
-			SharedPreferencesUtil.getInstance().putShared(act, Constants.LOGIN_PREFERENCES_NAME, Constants.LOGIN_KEY, useId);
+			userId = StringUtil.MD5(System.currentTimeMillis()+UUID.randomUUID().toString());
+			SharedPreferencesUtil.getInstance().putShared(act, Constants.LOGIN_PREFERENCES_NAME, Constants.LOGIN_KEY, userId);
 		}else {		
-			useId = SharedPreferencesUtil.getInstance().getShared(act, Constants.LOGIN_PREFERENCES_NAME, Constants.LOGIN_KEY);
+			userId = SharedPreferencesUtil.getInstance().getShared(act, Constants.LOGIN_PREFERENCES_NAME, Constants.LOGIN_KEY);
 		}
-		Log.d(Constants.TAG, "id:" + useId);
-		return useId;
+		Log.d(Constants.TAG, "id:" + userId);
+		return userId;
 	}
 	
 	

@@ -74,9 +74,9 @@ public class PluginImpl extends AthenaPlatformTemplate {
 
     @Override
     public void login(GameData user) {
-        String usr = PluginBase.login(act_);
-        if (usr != null) {
-            loginVerify(usr);
+        String userId = PluginBase.login(act_);
+        if (userId != null) {
+            loginVerify(userId);
         } else {
             _callBackListenerManager.callLoginResult("userid为空！", "", ErrorCode.LOGIN_FAILED);
         }
@@ -85,12 +85,12 @@ public class PluginImpl extends AthenaPlatformTemplate {
     /**
      * 获取用户的信息，并回调到游戏方的登陆接口
      */
-    public static void loginVerify(String mUserId) {
+    public static void loginVerify(String userId) {
         JSONObject singleMsg = new JSONObject();
         if (!AthenaManager.getInstance().getSingleType()) {
             try {
                 singleMsg.put("status", 1);
-                singleMsg.put("user_id", mUserId != null ? mUserId : "");
+                singleMsg.put("user_id", userId != null ? userId : "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -98,22 +98,22 @@ public class PluginImpl extends AthenaPlatformTemplate {
             try {
                 singleMsg.put("status", 1);
                 singleMsg.put("data", "");
-                singleMsg.put("userinfo", getUserInfo(mUserId));
-                singleMsg.put("osdk_ticket", Base64.encode(getTicket(mUserId).getBytes()));
+                singleMsg.put("userinfo", getUserInfo(userId));
+                singleMsg.put("osdk_ticket", Base64.encode(getTicket(userId).getBytes()));
                 singleMsg.put("msg", "登录成功");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        _callBackListenerManager.callLoginResult(singleMsg.toString(), mUserId, ErrorCode.SUCCESS);
+        _callBackListenerManager.callLoginResult(singleMsg.toString(), userId, ErrorCode.SUCCESS);
 
     }
 
-    private static JSONObject getUserInfo(String mUserId) {
+    private static JSONObject getUserInfo(String userId) {
         JSONObject msg = new JSONObject();
         try {
             msg.put("login_sdk_name", "SingleElvaNoSingle");
-            msg.put("user_id", mUserId);
+            msg.put("user_id", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -121,17 +121,17 @@ public class PluginImpl extends AthenaPlatformTemplate {
         return msg;
     }
 
-    private static String getTicket(String mUserId) {
+    private static String getTicket(String userId) {
         JSONObject msg = new JSONObject();
 
         try {
             msg.put("osdk_game_id", "" + PlatformConfig.getInstance().getData(AthenaPublicVariables.GAME_ID, ""));
-            msg.put("user_id", mUserId);
+            msg.put("user_id", userId);
             msg.put("login_sdk_name", "SingleElvaNoSingle");
             msg.put("channel_id", "");
             msg.put("extend", PlatformConfig.getInstance().getData(AthenaPublicVariables.EXT, ""));
             msg.put("account_system_id", "0065002");
-            msg.put("osdk_user_id", "0065002" + "_" + mUserId);
+            msg.put("osdk_user_id", "0065002" + "_" + userId);
             msg.put("ip", "");
             msg.put("time", System.currentTimeMillis());
             msg.put("sign", "");
