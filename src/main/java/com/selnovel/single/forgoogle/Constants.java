@@ -55,7 +55,7 @@ public class Constants {
 	//googleplay 升级APIS
 	public static final String GOOGLEPLAY_TYPE = "inapp";
 	/**
-	 * Passed as the API version to consumePurchase in PayHandler.
+	 * Passed as the API version to consumePurchase in PayHandler and to getSkuDetails in PluginImpl.
 	 */
 	public static final int GOOGLEPLAY_VERSION = 3;
 	

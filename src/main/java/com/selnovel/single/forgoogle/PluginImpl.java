@@ -273,7 +273,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
 
     @Override
     public void callOtherFunction(String functionName, final String functionParam) {
-        if (functionName.equals("getskus")) {
+        if (functionName.equals(Constants.SKUS_NAME)) {
             /*----------------方便getskus 获取本地化多语言商------------------------*/
             if (YzGooglePayowned.getInstece().getmService() == null) {
                 YzGooglePayowned.getInstece().getbindService(act_);
@@ -287,7 +287,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
                         skuList.add(functionParam);
                         Bundle querySkus = new Bundle();
                         querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
-                        Bundle skuDetails = YzGooglePayowned.getInstece().getmService().getSkuDetails(3, act_.getPackageName(), "inapp", querySkus);
+                        Bundle skuDetails = YzGooglePayowned.getInstece().getmService().getSkuDetails(Constants.GOOGLEPLAY_VERSION, act_.getPackageName(), Constants.GOOGLEPLAY_TYPE, querySkus);
                         int skuresponse = skuDetails.getInt("RESPONSE_CODE");
                         String Skus = null;
                         if (skuresponse == 0) {
