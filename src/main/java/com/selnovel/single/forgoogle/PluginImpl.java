@@ -288,17 +288,17 @@ public class PluginImpl extends AthenaPlatformTemplate {
                         Bundle querySkus = new Bundle();
                         querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
                         Bundle skuDetails = YzGooglePayowned.getInstece().getmService().getSkuDetails(Constants.GOOGLEPLAY_VERSION, act_.getPackageName(), Constants.GOOGLEPLAY_TYPE, querySkus);
-                        int skuresponse = skuDetails.getInt("RESPONSE_CODE");
-                        String Skus = null;
-                        if (skuresponse == 0) {
+                        int responseCode = skuDetails.getInt("RESPONSE_CODE");
+                        String skuJson = null;
+                        if (responseCode == 0) {
 
                             ArrayList<String> responseList = skuDetails.getStringArrayList("DETAILS_LIST");
 
                             for (String thisResponse : responseList) {
-                                JSONObject object = new JSONObject(thisResponse);
-                                Skus = object.toString();
+                                JSONObject detail = new JSONObject(thisResponse);
+                                skuJson = detail.toString();
                             }
-                            CallBackListenerManager.getInstance().callOtherFunctionResult(functionName, Skus, ErrorCode.SUCCESS);
+                            CallBackListenerManager.getInstance().callOtherFunctionResult(functionName, skuJson, ErrorCode.SUCCESS);
                         } else {
                             CallBackListenerManager.getInstance().callOtherFunctionResult(functionName, "", ErrorCode.ERROR_HTTP);
                         }
