@@ -109,7 +109,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
         // onCreate.
         try
         {
-            Toast.makeText(activity, "init begin", 1).show();
+            Toast.makeText(activity, "init begin", Toast.LENGTH_LONG).show();
         }
         catch (Exception e)
         {
@@ -625,7 +625,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
                     str = str + "gameData.getData(\"roleCreateTime\")==null";
                 }
 
-                Toast.makeText(activity, "checkGameData: checkResult=" + str, 1).show();
+                Toast.makeText(activity, "checkGameData: checkResult=" + str, Toast.LENGTH_LONG).show();
 
                 AthenaLog.d(TAG, "checkGameData: checkResult=" + str);
             }
