@@ -540,12 +540,12 @@ public class PluginImpl extends AthenaPlatformTemplate {
     /**
      * 设置页面
      */
-    public void setActivity(Activity mContext)
+    public void setActivity(Activity activity)
     {
         AthenaLog.d(TAG, "setActivity start");
         // The assignment goes through the instance but sets the static activity, which every toast
         // and dialog in this class uses.
-        this.activity = mContext;
+        this.activity = activity;
         AthenaLog.d(TAG, "setActivity end");
     }
 
@@ -585,52 +585,52 @@ public class PluginImpl extends AthenaPlatformTemplate {
         builder.create().show();
     }
 
-    private String checkGameData(GameData Gbean)
+    private String checkGameData(GameData gameData)
     {
-        String str = "";
+        String checkResult = "";
         // The checks run only while isLogin is true. Otherwise the empty string is returned, which
         // means no problems were found.
         if (isLogin == true)
         {
-            if (Gbean == null) {
-                str = "gameData is null";
+            if (gameData == null) {
+                checkResult = "gameData is null";
             } else {
                 // Every failed check is appended with no separator, so several problems run
                 // together into one string.
-                if ((Gbean.getAccountId() == null) || (Gbean.getAccountId().equals(""))) {
-                    str = str + "gameData.getAccountId()==null || gameData.getAccountId().equals(\"\")";
+                if ((gameData.getAccountId() == null) || (gameData.getAccountId().equals(""))) {
+                    checkResult = checkResult + "gameData.getAccountId()==null || gameData.getAccountId().equals(\"\")";
                 }
-                if ((Gbean.getRoleId() == null) || (Gbean.getRoleId().equals(""))) {
-                    str = str + "gameData.getRoleId()==null || gameData.getRoleId().equals(\"\")";
+                if ((gameData.getRoleId() == null) || (gameData.getRoleId().equals(""))) {
+                    checkResult = checkResult + "gameData.getRoleId()==null || gameData.getRoleId().equals(\"\")";
                 }
-                if ((Gbean.getRoleName() == null) || (Gbean.getRoleName().equals(""))) {
-                    str = str + "gameData.getRoleName()==null || gameData.getRoleName().equals(\"\")";
+                if ((gameData.getRoleName() == null) || (gameData.getRoleName().equals(""))) {
+                    checkResult = checkResult + "gameData.getRoleName()==null || gameData.getRoleName().equals(\"\")";
                 }
 
-                if ((Gbean.getRoleLevel() == null) || (Gbean.getRoleLevel().equals(""))) {
-                    str = str + "gameData.getRoleLevel()==null || gameData.getRoleLevel().equals(\"\")";
+                if ((gameData.getRoleLevel() == null) || (gameData.getRoleLevel().equals(""))) {
+                    checkResult = checkResult + "gameData.getRoleLevel()==null || gameData.getRoleLevel().equals(\"\")";
                 }
-                if ((Gbean.getServerId() == null) || (Gbean.getServerId().equals(""))) {
-                    str = str + "gameData.getServerId()==null || gameData.getServerId().equals(\"\")";
+                if ((gameData.getServerId() == null) || (gameData.getServerId().equals(""))) {
+                    checkResult = checkResult + "gameData.getServerId()==null || gameData.getServerId().equals(\"\")";
                 }
-                if ((Gbean.getServerName() == null) || (Gbean.getServerName().equals(""))) {
-                    str = str + "gameData.getServerName()==null || gameData.getServerName().equals(\"\")";
+                if ((gameData.getServerName() == null) || (gameData.getServerName().equals(""))) {
+                    checkResult = checkResult + "gameData.getServerName()==null || gameData.getServerName().equals(\"\")";
                 }
-                if (Gbean.getLoginData() == null) {
-                    str = str + "gameData.getLoginData()==null";
+                if (gameData.getLoginData() == null) {
+                    checkResult = checkResult + "gameData.getLoginData()==null";
                 }
                 // Passing null as the default lets a missing roleCreateTime show up as null
                 // instead of a default value.
-                if (Gbean.getData("roleCreateTime", null) == null) {
-                    str = str + "gameData.getData(\"roleCreateTime\")==null";
+                if (gameData.getData("roleCreateTime", null) == null) {
+                    checkResult = checkResult + "gameData.getData(\"roleCreateTime\")==null";
                 }
 
-                Toast.makeText(activity, "checkGameData: checkResult=" + str, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "checkGameData: checkResult=" + checkResult, Toast.LENGTH_LONG).show();
 
-                AthenaLog.d(TAG, "checkGameData: checkResult=" + str);
+                AthenaLog.d(TAG, "checkGameData: checkResult=" + checkResult);
             }
         }
-        return str;
+        return checkResult;
     }
 
     /**
@@ -675,24 +675,24 @@ public class PluginImpl extends AthenaPlatformTemplate {
     /**
      * Activity结果回调接口
      *
-     * @param paramGameData: gamedata 传入
+     * @param gameData: gamedata 传入
      */
-    public void onActivityResult(int requestCode, int resultCode, Intent intent, GameData paramGameData)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent, GameData gameData)
     {
         Toast.makeText(activity, "onActivityResult 接口调用成功", Toast.LENGTH_LONG).show();
         AthenaLog.d(TAG, "onActivityResult start");
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
         AthenaLog.d(TAG, "onConfigurationChanged start");
     }
 
-    public void onStopGame(GameData paramGameData) {
+    public void onStopGame(GameData gameData) {
         Toast.makeText(activity, "onStopGame接口调用成功", Toast.LENGTH_SHORT).show();
     }
 
-    public void onStartGame(GameData paramGameData) {
+    public void onStartGame(GameData gameData) {
         Toast.makeText(activity, "onStartGame接口调用成功", Toast.LENGTH_SHORT).show();
     }
 
@@ -766,7 +766,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
         AthenaLog.d(TAG, "logout end");
     }
 
-    public void onClickPauseGame(GameData paramGameData) {
+    public void onClickPauseGame(GameData gameData) {
         Toast.makeText(activity, "onClickPauseGame接口调用成功", Toast.LENGTH_SHORT).show();
     }
 
