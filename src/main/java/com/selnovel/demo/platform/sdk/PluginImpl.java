@@ -590,7 +590,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
         String checkResult = "";
         // The checks run only while isLogin is true. Otherwise the empty string is returned, which
         // means no problems were found.
-        if (isLogin == true)
+        if (isLogin)
         {
             if (gameData == null) {
                 checkResult = "gameData is null";
