@@ -453,20 +453,20 @@ public class PluginImpl extends AthenaPlatformTemplate {
     {
         AthenaLog.d(TAG, "localPay start");
 
-        String uid = gameData.getAccountId();
-        String product_id = AthenaPublicVariables.FRAMEWORK_SDK_ID;
-        String serviceid = gameData.getServerId();
-        String roleid = gameData.getRoleId();
-        String rolename = gameData.getRoleName();
+        String userId = gameData.getAccountId();
+        String paymentSdkId = AthenaPublicVariables.FRAMEWORK_SDK_ID;
+        String serverId = gameData.getServerId();
+        String roleId = gameData.getRoleId();
+        String roleName = gameData.getRoleName();
         // The timestamp is in seconds. The millisecond value is divided by 1000, so 1700000000123
         // becomes 1700000000.
-        long currenttamp = System.currentTimeMillis() / 1000L;
+        long timestamp = System.currentTimeMillis() / 1000L;
         String deviceCode = DeviceUtil.getDeviceID(activity);
 
         AthenaLog.d(TAG, "localPay call getOrderId start");
         // getOrderId reports back through the callback. The pay view and the pay result follow
         // from there, after this method has already returned.
-        AthenaComImpl.getOrderId(amount, uid, product_id, serviceid, deviceCode, paymentProductId, paymentProductName, roleid, String.valueOf(currenttamp), paymentExt, new IGetOrderIdCallBack()
+        AthenaComImpl.getOrderId(amount, userId, paymentSdkId, serverId, deviceCode, paymentProductId, paymentProductName, roleId, String.valueOf(timestamp), paymentExt, new IGetOrderIdCallBack()
         {
             public void callBack(int code, String msg, final String orderId)
             {
