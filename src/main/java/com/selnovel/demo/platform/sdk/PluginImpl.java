@@ -128,7 +128,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
         {
             public void run()
             {
-                PluginImpl.this.initSdk(new localInitCallBack()
+                initSdk(new localInitCallBack()
                 {
                     public void onFinished(final boolean initSuccess)
                     {
@@ -140,20 +140,20 @@ public class PluginImpl extends AthenaPlatformTemplate {
                             {
                                 if (initSuccess)
                                 {
-                                    AthenaLog.d(PluginImpl.TAG, "init success");
-                                    PluginImpl.this.isInited = true;
+                                    AthenaLog.d(TAG, "init success");
+                                    isInited = true;
                                     CallBackListenerManager.getInstance().callPlatformInitResult("初始化成功",
                                             1);
                                 } else
                                 {
-                                    AthenaLog.d(PluginImpl.TAG, "init failed");
+                                    AthenaLog.d(TAG, "init failed");
                                     // isInited stays false on failure, and localLogin then rejects
                                     // every login with -10310 until init succeeds.
-                                    PluginImpl.this.isInited = false;
+                                    isInited = false;
                                     CallBackListenerManager.getInstance().callPlatformInitResult("初始化失败",
                                             -10300);
                                 }
-                                AthenaLog.d(PluginImpl.TAG, "init end");
+                                AthenaLog.d(TAG, "init end");
                             }
                         });
                     }
@@ -475,7 +475,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
                 // pay view with the empty order id.
                 if (orderId.isEmpty())
                 {
-                    Toast.makeText(PluginImpl.activity, "orderId为空！ ", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "orderId为空！ ", Toast.LENGTH_LONG).show();
                     if (AthenaManager.getInstance().getSingleType())
                     {
                         CallBackListenerManager.getInstance().callPayResult("支付失败", -10304);
@@ -483,7 +483,7 @@ public class PluginImpl extends AthenaPlatformTemplate {
                     }
 
                 }
-                PlugPay.getInstance().showPayView(PluginImpl.activity, LoginSdk.getInstance().getData("debugmode", "false").equals("true"), amount, orderId, paymentProductId, paymentProductName, paymentProductDesc, paymentPointRate, paymentPointName, orderTitle, paymentExt, new IPlugPayCallBack()
+                PlugPay.getInstance().showPayView(activity, LoginSdk.getInstance().getData("debugmode", "false").equals("true"), amount, orderId, paymentProductId, paymentProductName, paymentProductDesc, paymentPointRate, paymentPointName, orderTitle, paymentExt, new IPlugPayCallBack()
                 {
                     public void onFinish(int payCode, String payMsg)
                     {
@@ -732,16 +732,16 @@ public class PluginImpl extends AthenaPlatformTemplate {
                         {
                             // isLogin is cleared only on a successful logout; a failed logout
                             // keeps the current state.
-                            PluginImpl.isLogin = false;
+                            isLogin = false;
                             CallBackListenerManager.getInstance().callLogoutResult("logout success", 1, 109);
                         }
                         else if (item.equals("注销成功后会自动打开登录页面"))
                         {
-                            PluginImpl.isLogin = false;
+                            isLogin = false;
                             CallBackListenerManager.getInstance().callLogoutResult("logout success", 1, 110);
                             // login is called with null gameData after the 110 result has already
                             // been reported.
-                            PluginImpl.this.login(null);
+                            login(null);
                         }
                         else if (item.equals("注销失败"))
                         {
