@@ -25,7 +25,7 @@ public class HandlerCollect {
 	 * Keyed as "cpinit" in SDKBase.inithandlerMap; CPInit reads fields from the object, so a null
 	 * payload there throws.
 	 */
-	public static Handler handle_CPinit = new Handler(){
+	public static Handler handler_CPInit = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			JSONObject jsonobj = (JSONObject) msg.obj;

@@ -95,7 +95,7 @@ public class SDKBase{
 	
 	protected void inithandlerMap(){
 		handlerMap.put("test", HandlerCollect.handler_test);
-		handlerMap.put("cpinit", HandlerCollect.handle_CPinit);
+		handlerMap.put("cpinit", HandlerCollect.handler_CPInit);
         handlerMap.put("cpshowadinentergame", HandlerCollect.handler_CPShowAdInEnterGame);
         handlerMap.put("cpshowadingame", HandlerCollect.handler_CPShowAdInGame);
         handlerMap.put("cpenterbackground", HandlerCollect.handler_CPEnterBackground);
