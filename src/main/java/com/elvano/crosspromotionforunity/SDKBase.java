@@ -44,8 +44,8 @@ public class SDKBase{
 		}
 		Iterator<String> handlerIterator = handlerMap.keySet().iterator();
 		while(handlerIterator.hasNext()){
-			Object handlerkey = handlerIterator.next();
-			if(handlerkey.toString().equals(funname)){		
+			String handlerkey = handlerIterator.next();
+			if(handlerkey.equals(funname)){		
 				// Posted 500 ms late, so the call runs later on the handler's own thread, never
 				// inside this call.
 				Message msg = handlerMap.get(handlerkey).obtainMessage(0,jsonobj);
@@ -63,20 +63,18 @@ public class SDKBase{
 		UnityPlayer.UnitySendMessage(SDKconfig.callbackobjname, SDKconfig.callbackfunname,jsonobj.toString());
 	}
 	
-	protected void ToastShow(String content, boolean isshowlongtime){
-		final String showcontent = content;
-		final boolean isshowlongtimef = isshowlongtime;
+	protected void ToastShow(final String content, final boolean isshowlongtime){
 		// Without an activity the toast is skipped, since Toast needs a context and the UI thread.
 		if(gameActivity!=null){
 			gameActivity.runOnUiThread(new Runnable(){
 				
 				@Override
 				public void run() {
-					if(isshowlongtimef){
-						Toast toast = Toast.makeText(gameActivity, showcontent, Toast.LENGTH_LONG);
+					if(isshowlongtime){
+						Toast toast = Toast.makeText(gameActivity, content, Toast.LENGTH_LONG);
 						toast.show();
 					}else{
-						Toast toast = Toast.makeText(gameActivity, showcontent, Toast.LENGTH_SHORT);
+						Toast toast = Toast.makeText(gameActivity, content, Toast.LENGTH_SHORT);
 						toast.show();
 					}
 				}
