@@ -60,7 +60,7 @@ public class SDKcall extends SDKBase {
      * The payload is ignored, so a null one from an empty parameter string is fine here and in the
      * methods below.
      */
-    public void CPShowAdInEnterGame(JSONObject jsonpam){
+    public void CPShowAdInEnterGame(JSONObject jsonparm){
         CrosspromotionSDKAPI.getinstance().ShowAdInEnterGame();
     }
     public void CPShowAdInGame(JSONObject jsonparm){
