@@ -87,7 +87,7 @@ public class CrossPromotionTest {
 	}
 
 	private static long logged(String msg) {
-		return ShadowLog.getLogsForTag("CrosspromotionSDK-----").stream().filter(l -> l.msg.equals(msg)).count();
+		return ShadowLog.getLogsForTag(AdConstantData.DebugTAG).stream().filter(l -> l.msg.equals(msg)).count();
 	}
 
 	/** cpinit with debug on, until the list is in and its four files are downloaded. */

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.elvano.crosspromotion.callback.HttpCallBack;
+import com.elvano.crosspromotion.define.AdConstantData;
 import com.elvano.crosspromotion.define.AdTempData;
 
 import java.io.BufferedReader;
@@ -32,7 +33,7 @@ public class HttpUtil {
 	
 	public static void httpAsynRequest(String requestType,String urlStr,String textParm,int connectTime,HttpCallBack callback){
 			
-		Log.d("CrosspromotionSDK-----", "httpAsynRequest");
+		Log.d(AdConstantData.DebugTAG, "httpAsynRequest");
 		// Every call runs its task on the one ten-thread pool that all requests share.
 		new HttpTask(callback,connectTime).executeOnExecutor(
 				requestPool,
@@ -61,7 +62,7 @@ public class HttpUtil {
 			String textParam = params[2] ;
 			String resultStr = null ;
 			
-			Log.d("CrosspromotionSDK-----", "HttpTask： url="+urlStr+"?"+textParam);
+			Log.d(AdConstantData.DebugTAG, "HttpTask： url="+urlStr+"?"+textParam);
 			
 			if(requestType.equals("Get")){
 				resultStr = callHttpGet(urlStr, textParam, connectTime);
@@ -131,7 +132,7 @@ public class HttpUtil {
 	 
 	 public static final String callHttpGet(String url,String param,int connectTime)  {
 	        String urlNameString = url + "?" + param;
-	        Log.d("CrosspromotionSDK-----", "HttpTask： url="+urlNameString);
+	        Log.d(AdConstantData.DebugTAG, "HttpTask： url="+urlNameString);
 	        URL realUrl = null;
 	        try {
 	            realUrl = new URL(urlNameString);
@@ -152,7 +153,7 @@ public class HttpUtil {
 	        connection.setRequestProperty("user-agent","Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;SV1)");
 	        try {
 	            connection.connect();
-	            Log.d("CrosspromotionSDK-----", "callHttpGet： " +connection.toString());
+	            Log.d(AdConstantData.DebugTAG, "callHttpGet： " +connection.toString());
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }

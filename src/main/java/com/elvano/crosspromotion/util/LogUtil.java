@@ -2,6 +2,7 @@ package com.elvano.crosspromotion.util;
 
 import android.util.Log;
 
+import com.elvano.crosspromotion.define.AdConstantData;
 import com.elvano.crosspromotion.define.AdTempData;
 
 /**
@@ -9,9 +10,9 @@ import com.elvano.crosspromotion.define.AdTempData;
  */
 public class LogUtil {
 	public static void d(String content){
-		if(AdTempData.LogSwitch)Log.d("CrosspromotionSDK-----", content);
+		if(AdTempData.LogSwitch)Log.d(AdConstantData.DebugTAG, content);
 	}
 	public static void e(String content){
-		if(AdTempData.LogSwitch)Log.e("CrosspromotionSDK-----", content);
+		if(AdTempData.LogSwitch)Log.e(AdConstantData.DebugTAG, content);
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.elvano.crosspromotion.define.AdConstantData;
+
 /**
  * Every method opens the named preferences in mode 0 (private). Writes use commit, which saves
  * synchronously before returning.
@@ -58,7 +60,7 @@ public class SharedPreferencesUtil {
 		SharedPreferences.Editor editor = agPreferences.edit(); 
 		editor.remove(key);
 		editor.commit();
-		Log.d("CrosspromotionSDK-----","deleteLoad over");
+		Log.d(AdConstantData.DebugTAG,"deleteLoad over");
 	}
 	
 }
