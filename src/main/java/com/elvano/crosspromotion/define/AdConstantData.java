@@ -21,8 +21,7 @@ public class AdConstantData {
 	public	static String getAdPath(Activity gameActivity){
 		// Lives under the app's private files directory and ends with a slash, so a file name can
 		// be appended directly.
-		String ADPath = gameActivity.getFilesDir().getAbsolutePath()+"/crossad/Download/";
-		return ADPath;
+		return gameActivity.getFilesDir().getAbsolutePath()+"/crossad/Download/";
 	}
 	// SharedPreference名和键
 	public	static final String CROSSPROMOTION_PREFERENCES_NAME = "xcrosspromotiontime";

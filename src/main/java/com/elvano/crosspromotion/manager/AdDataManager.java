@@ -82,22 +82,18 @@ public class AdDataManager {
 	 * Codes 1, 2 and 3 map to Image, Video and TaskImage; any other value gives error.
 	 */
 	private AdType analyzeAdType(int adtypevalue) {
-		AdType res;
 		AdType adtype = AdType.error;
 		adtype = adtypevalue == 1 ? AdType.Image : adtype;
 		adtype = adtypevalue == 2 ? AdType.Video : adtype;
 		adtype = adtypevalue == 3 ? AdType.TaskImage : adtype;
-		res = adtype;
-		return res;
+		return adtype;
 	}
 
 	/**
 	 * Only 1 means on; every other value means off.
 	 */
 	private boolean analyzeswitch(int switchvalue) {
-		boolean res;
-		res = switchvalue == 1 ? true : false;
-		return res;
+		return switchvalue == 1;
 	}
 
 	/**
@@ -114,7 +110,6 @@ public class AdDataManager {
 	 * Encodes each opportunity as "1", "2" or "3".
 	 */
 	public String analyzeShowOpportunity(AdShowOpportunity showOpportunity) {
-		String res = "0";
 		String temp = "0";
 		switch (showOpportunity) {
 		case entergame:
@@ -127,7 +122,6 @@ public class AdDataManager {
 			temp = "3";
 			break;
 		}
-		res = temp;
-		return res;
+		return temp;
 	}
 }
