@@ -36,37 +36,37 @@ public class AdDataManager {
 		try {
 			JSONArray jsonArray = new JSONArray(httpData);
 			for (int i = 0; i < jsonArray.length(); i++) {
-				AdDataStruc adDataStrc = createAdData();
-				JSONObject jsonO = (JSONObject) jsonArray.getJSONObject(i);
-				adDataStrc.reset();
-				adDataStrc.ad_res_id = jsonO.getString("ad_res_id");
-				adDataStrc.ad_type = analyzeAdType(jsonO.getInt("ad_type"));
-				adDataStrc.orientation = jsonO.getInt("orientation");
-				adDataStrc.redirect_url = jsonO.getString("redirect_url");
-				adDataStrc.close_count_down_value = jsonO
+				AdDataStruc adData = createAdData();
+				JSONObject adJson = (JSONObject) jsonArray.getJSONObject(i);
+				adData.reset();
+				adData.ad_res_id = adJson.getString("ad_res_id");
+				adData.ad_type = analyzeAdType(adJson.getInt("ad_type"));
+				adData.orientation = adJson.getInt("orientation");
+				adData.redirect_url = adJson.getString("redirect_url");
+				adData.close_count_down_value = adJson
 						.getInt("close_count_down");
-				adDataStrc.close_count_down_switch = analyzeswitch(jsonO
+				adData.close_count_down_switch = analyzeswitch(adJson
 						.getInt("close_count_down_switch"));
-				adDataStrc.ad_res_url = jsonO.getString("ad_res_url");
-				adDataStrc.downloaded_url = jsonO.getString("downloaded_url");
-				adDataStrc.downloaded_url.isEmpty();
-				if (adDataStrc.ad_res_url != ""
-						&& !adDataStrc.ad_res_url.isEmpty()) {
+				adData.ad_res_url = adJson.getString("ad_res_url");
+				adData.downloaded_url = adJson.getString("downloaded_url");
+				adData.downloaded_url.isEmpty();
+				if (adData.ad_res_url != ""
+						&& !adData.ad_res_url.isEmpty()) {
 					// Uses the part after the last slash of the URL as the local file name;
 					// example: ".../a/b.png" gives "b.png".
-					adDataStrc.ad_res_name = adDataStrc.ad_res_url.split("/")[adDataStrc.ad_res_url.split("/").length - 1];
-					ToastShowUtil.show(AdTempData.gameActivity,"adData.ad_res_name:" + adDataStrc.ad_res_name);
+					adData.ad_res_name = adData.ad_res_url.split("/")[adData.ad_res_url.split("/").length - 1];
+					ToastShowUtil.show(AdTempData.gameActivity,"adData.ad_res_name:" + adData.ad_res_name);
 				}
-				adDataStrc.item_id = jsonO.getString("item_id");
-				adDataStrc.item_count = jsonO.getInt("item_count");
-				adDataStrc.enter_game_rate = jsonO.getInt("enter_game_rate");
-				adDataStrc.switch_rate = jsonO.getInt("switch_rate");
-				adDataStrc.random_rate = jsonO.getInt("random_rate");
-				AdTempData.entergame_rate = adDataStrc.enter_game_rate;
-				AdTempData.switchscreen_rate = adDataStrc.switch_rate;
-				AdTempData.gamecall_rate = adDataStrc.random_rate;
+				adData.item_id = adJson.getString("item_id");
+				adData.item_count = adJson.getInt("item_count");
+				adData.enter_game_rate = adJson.getInt("enter_game_rate");
+				adData.switch_rate = adJson.getInt("switch_rate");
+				adData.random_rate = adJson.getInt("random_rate");
+				AdTempData.entergame_rate = adData.enter_game_rate;
+				AdTempData.switchscreen_rate = adData.switch_rate;
+				AdTempData.gamecall_rate = adData.random_rate;
 				// A repeated ad_res_id overwrites the earlier entry.
-				AdTempData.adDic.put(jsonO.getString("ad_res_id"), adDataStrc);				
+				AdTempData.adDic.put(adJson.getString("ad_res_id"), adData);				
 			}
 		} catch (JSONException e) {
 			ToastShowUtil.show(AdTempData.gameActivity, "数据异常:" + e.getMessage());
@@ -110,18 +110,18 @@ public class AdDataManager {
 	 * Encodes each opportunity as "1", "2" or "3".
 	 */
 	public String analyzeShowOpportunity(AdShowOpportunity showOpportunity) {
-		String temp = "0";
+		String opportunityCode = "0";
 		switch (showOpportunity) {
 		case entergame:
-			temp = "1";
+			opportunityCode = "1";
 			break;
 		case switchscreen:
-			temp = "2";
+			opportunityCode = "2";
 			break;
 		case gamecall:
-			temp = "3";
+			opportunityCode = "3";
 			break;
 		}
-		return temp;
+		return opportunityCode;
 	}
 }
