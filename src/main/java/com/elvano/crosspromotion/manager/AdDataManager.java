@@ -37,7 +37,7 @@ public class AdDataManager {
 			JSONArray jsonArray = new JSONArray(httpData);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				AdDataStruc adData = createAdData();
-				JSONObject adJson = (JSONObject) jsonArray.getJSONObject(i);
+				JSONObject adJson = jsonArray.getJSONObject(i);
 				adData.reset();
 				adData.ad_res_id = adJson.getString("ad_res_id");
 				adData.ad_type = analyzeAdType(adJson.getInt("ad_type"));
@@ -49,7 +49,6 @@ public class AdDataManager {
 						.getInt("close_count_down_switch"));
 				adData.ad_res_url = adJson.getString("ad_res_url");
 				adData.downloaded_url = adJson.getString("downloaded_url");
-				adData.downloaded_url.isEmpty();
 				if (adData.ad_res_url != ""
 						&& !adData.ad_res_url.isEmpty()) {
 					// Uses the part after the last slash of the URL as the local file name;
