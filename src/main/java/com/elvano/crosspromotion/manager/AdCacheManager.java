@@ -31,9 +31,9 @@ public class AdCacheManager {
 	 * stores 1 and returns false.
 	 */
 	public  boolean handlerEntergameShowAd() {
-		boolean notSave = false;
-		int intshared = SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_ENTERGAMEKey);
-		if (intshared == 0) { // 如果没有值，那么直接设为1
+		boolean skipShow = false;
+		int storedCount = SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_ENTERGAMEKey);
+		if (storedCount == 0) { // 如果没有值，那么直接设为1
 			SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_ENTERGAMEKey, 1);
 		} else 
 		{
@@ -45,25 +45,25 @@ public class AdCacheManager {
 			if (AdTempData.entergame_rate != 0 && (showtime -1) % AdTempData.entergame_rate == 0)
 			{
 				SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_ENTERGAMEKey, showtime);
-				notSave = false;
+				skipShow = false;
 			} 
 			else 
 			{
 				SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_ENTERGAMEKey, showtime);
-				notSave = true;
+				skipShow = true;
 			}
 		}
-		return notSave;
+		return skipShow;
 	}
 	/**
 	 * Same counting rule as handlerEntergameShowAd, using the switch-screen key and
 	 * switchscreen_rate.
 	 */
 	public  boolean handlerSwitchScreenShowAd() {
-		boolean notSave = false;
+		boolean skipShow = false;
 		
-		int intshared = SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_SWITCHSCREENKey);
-		if (intshared == 0) { // 如果没有值，那么直接设为1
+		int storedCount = SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_SWITCHSCREENKey);
+		if (storedCount == 0) { // 如果没有值，那么直接设为1
 			SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_SWITCHSCREENKey, 1);
 			
 		} else 
@@ -72,23 +72,23 @@ public class AdCacheManager {
 			if (AdTempData.switchscreen_rate != 0 && (showtime -1) % AdTempData.switchscreen_rate == 0)
 			{
 				SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_SWITCHSCREENKey, showtime);
-				notSave = false;
+				skipShow = false;
 			} 
 			else 
 			{
 				SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_SWITCHSCREENKey, showtime);
-				notSave = true;
+				skipShow = true;
 			}
 		}
-		return notSave;
+		return skipShow;
 	}
 	/**
 	 * Same counting rule as handlerEntergameShowAd, using the game-call key and gamecall_rate.
 	 */
 	public  boolean handlerGameCallShowAd() {
-		boolean notSave = false;
-		int intshared = SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_GAMECALLKey);
-		if (intshared == 0) { // 如果没有值，那么直接设为1
+		boolean skipShow = false;
+		int storedCount = SharedPreferencesUtil.getIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_GAMECALLKey);
+		if (storedCount == 0) { // 如果没有值，那么直接设为1
 			SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_GAMECALLKey, 1);
 			
 		} else 
@@ -98,15 +98,15 @@ public class AdCacheManager {
 			{
 				// 把当前的执行次数计算出来并记录
 				SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_GAMECALLKey, showtime);
-				notSave = false;
+				skipShow = false;
 			} 
 			else 
 			{
 				SharedPreferencesUtil.setIntShared(AdTempData.gameActivity, AdConstantData.CROSSPROMOTION_PREFERENCES_NAME, AdConstantData.SHAREDPREFERENCE_GAMECALLKey, showtime);
-				notSave = true;
+				skipShow = true;
 			}
 		}
-		return notSave;
+		return skipShow;
 	}
 		
 }
