@@ -39,19 +39,19 @@ public class DownLoadFileUtil {
 		}
 
 		@Override
-		protected Integer doInBackground(String... parm) {
+		protected Integer doInBackground(String... urls) {
 			int result = 0 ;
-			int lenghtOfFile = 0 ;
+			int lengthOfFile = 0 ;
 			long total =0 ;
-			String SDPATH = AdConstantData.getAdPath(activity);
-			String fileName = parm[0].split("/")[parm[0].split("/").length -1] ;
-			File dir = new File(SDPATH);
+			String adPath = AdConstantData.getAdPath(activity);
+			String fileName = urls[0].split("/")[urls[0].split("/").length -1] ;
+			File dir = new File(adPath);
 			if (!dir.exists())
 			{
 				dir.mkdirs();
 			}
-			filePath = SDPATH + fileName;
-			file = new File( SDPATH + fileName );
+			filePath = adPath + fileName;
+			file = new File( adPath + fileName );
 			// An existing file with this name is never downloaded again. The result stays 0, which
 			// onPostExecute reports as already downloaded.
 			if(!file.exists())
@@ -60,10 +60,10 @@ public class DownLoadFileUtil {
 				ToastShowUtil.show(activity, "开始下载:" + fileName);
 
 				try {
-					URL url = new URL(parm[0]);
-					URLConnection conection = url.openConnection();
-					conection.connect();
-					lenghtOfFile = conection.getContentLength();
+					URL url = new URL(urls[0]);
+					URLConnection connection = url.openConnection();
+					connection.connect();
+					lengthOfFile = connection.getContentLength();
 
 					InputStream input = new BufferedInputStream(url.openStream(),8192);
 					file.createNewFile();
@@ -72,7 +72,7 @@ public class DownLoadFileUtil {
 					int count ;
 					while ((count = input.read(data)) != -1) {
 						total += count ;
-						publishProgress("" + (int)((total*100)/lenghtOfFile)) ;
+						publishProgress("" + (int)((total*100)/lengthOfFile)) ;
 						output.write(data, 0, count);
 					}
 					output.flush();
@@ -84,7 +84,7 @@ public class DownLoadFileUtil {
 				}
 				// Success needs a known nonzero content length and at least that many bytes read.
 				// Anything else returns -1, and onPostExecute then deletes the file.
-				if(lenghtOfFile != 0 && total >= lenghtOfFile)
+				if(lengthOfFile != 0 && total >= lengthOfFile)
 					result = 1 ;
 				else
 					result = -1 ;
