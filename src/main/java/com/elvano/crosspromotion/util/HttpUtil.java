@@ -189,7 +189,7 @@ public class HttpUtil {
 	  */
 	 public static String handleInitHttpPostParm(Activity gameActivity,String game_id,String platform_id){
 	    	
-	    	Map MessageMap=new HashMap();
+	    	Map messageMap=new HashMap();
 
 		    // Only a Chinese default locale gives "CN"; every other language is sent as "EN".
 		    String language="EN";
@@ -204,14 +204,14 @@ public class HttpUtil {
 		    }
 		    String os="Android";
 		    
-		    MessageMap.put("language", language);
-		    MessageMap.put("game_id", game_id);
-		    MessageMap.put("platform_id", platform_id);
-			MessageMap.put("os", os);
-		    MessageMap.put("orientation",orientation);
-		    MessageMap.put("device_id",GetDeviceIDUtil.getUDID(gameActivity));
+		    messageMap.put("language", language);
+		    messageMap.put("game_id", game_id);
+		    messageMap.put("platform_id", platform_id);
+			messageMap.put("os", os);
+		    messageMap.put("orientation",orientation);
+		    messageMap.put("device_id",GetDeviceIDUtil.getUDID(gameActivity));
 		    
-		    return getParamMap(MessageMap);	
+		    return getParamMap(messageMap);	
 	    }
 	 
 	 /**
@@ -220,7 +220,7 @@ public class HttpUtil {
 	  */
 	 public static String handleShowAdHttpPostParm(String opportunity){
 	    	
-	    	Map MessageMap=new HashMap();
+	    	Map messageMap=new HashMap();
 	    	
 		    String language="EN";
 		    if(Locale.getDefault().getLanguage().equals("zh")){
@@ -232,16 +232,16 @@ public class HttpUtil {
 		    	orientation="1";
 		    }
 		    
-		    MessageMap.put("language", language);
-		    MessageMap.put("game_id", AdTempData.game_id);
-		    MessageMap.put("platform_id", AdTempData.platform_id);
-		    MessageMap.put("orientation",orientation);
-		    MessageMap.put("opportunity",opportunity);
+		    messageMap.put("language", language);
+		    messageMap.put("game_id", AdTempData.game_id);
+		    messageMap.put("platform_id", AdTempData.platform_id);
+		    messageMap.put("orientation",orientation);
+		    messageMap.put("opportunity",opportunity);
 		    
-		    MessageMap.put("device_id",GetDeviceIDUtil.getUDID(AdTempData.gameActivity));
-		    MessageMap.put("package_name","sao");
+		    messageMap.put("device_id",GetDeviceIDUtil.getUDID(AdTempData.gameActivity));
+		    messageMap.put("package_name","sao");
 
-		    return getParamMap(MessageMap);	
+		    return getParamMap(messageMap);	
 	    }
 	 
 	 //REWARD
@@ -249,7 +249,7 @@ public class HttpUtil {
 	    	
 	    	// Only game_id, device_id and ad_res_id are sent; the language and orientation
 	    	// computed below are not added to the map.
-	    	Map MessageMap=new HashMap();
+	    	Map messageMap=new HashMap();
 
 		    String language="EN";
 		    if(Locale.getDefault().getLanguage().equals("zh")){
@@ -260,11 +260,11 @@ public class HttpUtil {
 		    if(AdTempData.gameActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 		    	orientation="1";
 		    }
-		    MessageMap.put("game_id", AdTempData.game_id);
-		    MessageMap.put("device_id",GetDeviceIDUtil.getUDID(AdTempData.gameActivity));
-		    MessageMap.put("ad_res_id", ad_res_id);
+		    messageMap.put("game_id", AdTempData.game_id);
+		    messageMap.put("device_id",GetDeviceIDUtil.getUDID(AdTempData.gameActivity));
+		    messageMap.put("ad_res_id", ad_res_id);
 		    						    
-		    return getParamMap(MessageMap);	
+		    return getParamMap(messageMap);	
 	    }
 	 
 	//CLICKAD
@@ -272,7 +272,7 @@ public class HttpUtil {
 		    	
 		    	// Same three keys as the reward parameters; language and orientation are computed
 		    	// but not sent.
-		    	Map MessageMap=new HashMap();
+		    	Map messageMap=new HashMap();
 
 			    String language="EN";
 			    if(Locale.getDefault().getLanguage().equals("zh")){
@@ -283,11 +283,11 @@ public class HttpUtil {
 			    if(AdTempData.gameActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			    	orientation="1";
 			    }
-			    MessageMap.put("game_id", AdTempData.game_id);
-			    MessageMap.put("device_id",GetDeviceIDUtil.getUDID(AdTempData.gameActivity));
-			    MessageMap.put("ad_res_id", ad_res_id);
+			    messageMap.put("game_id", AdTempData.game_id);
+			    messageMap.put("device_id",GetDeviceIDUtil.getUDID(AdTempData.gameActivity));
+			    messageMap.put("ad_res_id", ad_res_id);
 			    						    
-			    return getParamMap(MessageMap);	
+			    return getParamMap(messageMap);	
 		 }
 	 
 	
@@ -297,19 +297,19 @@ public class HttpUtil {
 		    	// Sorting by key gives a fixed order regardless of HashMap iteration. For example,
 		    	// {os=Android, game_id=7} becomes "game_id=7&os=Android". Keys and values are
 		    	// inserted as they are, without URL encoding.
-		    	List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(paramMap.entrySet());
-				    Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
+		    	List<Map.Entry<String, String>> sortedEntries = new ArrayList<Map.Entry<String, String>>(paramMap.entrySet());
+				    Collections.sort(sortedEntries, new Comparator<Map.Entry<String, String>>() {
 				      public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
 				     return (o1.getKey().toString().compareTo(o2.getKey()));
 				    }
 				});
 				    
 				String paramStr="";
-			    for(int i=0;i<infoIds.size();i++){
+			    for(int i=0;i<sortedEntries.size();i++){
 			    	if(paramStr.equals("")){
-			    		paramStr += String.format("%s=%s", infoIds.get(i).getKey(),infoIds.get(i).getValue());
+			    		paramStr += String.format("%s=%s", sortedEntries.get(i).getKey(),sortedEntries.get(i).getValue());
 			    	}else{
-			    		paramStr += String.format("&%s=%s", infoIds.get(i).getKey(),infoIds.get(i).getValue());
+			    		paramStr += String.format("&%s=%s", sortedEntries.get(i).getKey(),sortedEntries.get(i).getValue());
 			    	}
 			    }
 			    return paramStr;
