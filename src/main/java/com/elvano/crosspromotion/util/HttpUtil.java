@@ -300,7 +300,7 @@ public class HttpUtil {
 		    	List<Map.Entry<String, String>> sortedEntries = new ArrayList<Map.Entry<String, String>>(paramMap.entrySet());
 				    Collections.sort(sortedEntries, new Comparator<Map.Entry<String, String>>() {
 				      public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-				     return (o1.getKey().toString().compareTo(o2.getKey()));
+				     return (o1.getKey().compareTo(o2.getKey()));
 				    }
 				});
 				    
