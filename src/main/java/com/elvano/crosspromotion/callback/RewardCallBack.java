@@ -5,5 +5,5 @@ public interface RewardCallBack {
 	/**
 	 * Implemented by the game and passed in; receives the item ID and the item count.
 	 */
-	public void receiveReward(String of, int howmuch);
+	public void receiveReward(String item_id, int item_count);
 }
