@@ -59,9 +59,9 @@ public class AdVideoActivity extends Activity
             countdowntextView.setVisibility(View.INVISIBLE);
         }
 
-        final MediaController mc = new MediaController(this);
-        mc.setVisibility(View.INVISIBLE);
-        adVideoView.setMediaController(mc);
+        final MediaController mediaController = new MediaController(this);
+        mediaController.setVisibility(View.INVISIBLE);
+        adVideoView.setMediaController(mediaController);
         ToastShowUtil.show(this, AdTempData.adres_name.split("\\.")[AdTempData.adres_name.split("\\.").length - 1]);
         final String videopath = AdConstantData.getAdPath(this) + AdTempData.adres_name;
 
