@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7: the cross-promotion SDK driven as Unity drives it, through SDKcall's unitycall, against
+ * The cross-promotion SDK driven as Unity drives it, through SDKcall's unitycall, against
  * the cross-promotion server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
