@@ -109,27 +109,27 @@ public class LogData {
      * 设置日志请求策略
      *
      * @param act
-     * @param nPort 10分钟请求一次 = LogData.LOG_REPORT_10;15分钟请求一次 =
-     *              LogData.LOG_REPORT_15;30分钟请求一次 = LogData.LOG_REPORT_30;实时
-     *              请求 = LogData.LOG_REPORT;
+     * @param logReport 10分钟请求一次 = LogData.LOG_REPORT_10;15分钟请求一次 =
+     *                  LogData.LOG_REPORT_15;30分钟请求一次 = LogData.LOG_REPORT_30;实时
+     *                  请求 = LogData.LOG_REPORT;
      */
-    public void setLogPolicy(Activity act, int nPort) {
-        MelleRelLog.e("mellerel", "start setLogPolicy:" + nPort);
+    public void setLogPolicy(Activity act, int logReport) {
+        MelleRelLog.e("mellerel", "start setLogPolicy:" + logReport);
         // Any value other than LOG_REPORT (1) is taken as a period in seconds, for example 600
         // gives a tick every ten minutes.
-        logEventPost(act, nPort);
+        logEventPost(act, logReport);
     }
 
     /***
      * 发送log
      *
-     * @param nPort 轮询值
+     * @param logReport 轮询值
      */
-    public void logEventPost(Activity act, final int nPort) {
+    public void logEventPost(Activity act, final int logReport) {
         LogTimerUtils.getInstance().setActivity(act);
-        // The worker thread reads its own nPort, not the static logPort, so a quick second call
-        // cannot change the branch the first call takes.
-        logPort = nPort;
+        // The worker thread reads its own logReport, not the static logPort, so a quick second
+        // call cannot change the branch the first call takes.
+        logPort = logReport;
         // 在UI主线程中，创建一个线程
         act.runOnUiThread(new Runnable() {
             @Override
@@ -139,10 +139,10 @@ public class LogData {
                     @Override
                     public void run() {
                         try {
-                            if (nPort == LOG_REPORT) {
+                            if (logReport == LOG_REPORT) {
                                 LogTimerUtils.getInstance().sendLog();
                             } else {
-                                LogTimerUtils.getInstance().startTimer(nPort);
+                                LogTimerUtils.getInstance().startTimer(logReport);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -87,9 +87,9 @@ public class LogTimerUtils {
     /**
      * 设置Timer参数并启动
      *
-     * @param nPort 时间轮寻值
+     * @param logReport 时间轮寻值
      */
-    public void startTimer(final int nPort) {
+    public void startTimer(final int logReport) {
         // 判断Timer是否为空
         if (mTimer == null)
             mTimer = new Timer();
@@ -104,9 +104,9 @@ public class LogTimerUtils {
         }
         // 判断Timer是否运行
         if (!isRunning) {
-            // The first run waits one full period, for example nPort 300 gives 300000 ms before
-            // the first send and between later sends.
-            mTimer.schedule(mTimerTask, nPort * 1000, (nPort) * 1000);
+            // The first run waits one full period, for example logReport 300 gives 300000 ms
+            // before the first send and between later sends.
+            mTimer.schedule(mTimerTask, logReport * 1000, logReport * 1000);
             isRunning = true;
             MelleRelLog.d(sLogTag, "is Running");
         } else {
@@ -114,7 +114,7 @@ public class LogTimerUtils {
             // A running timer is cancelled and rebuilt because a cancelled Timer or TimerTask
             // cannot be scheduled again; the recursive call then takes the !isRunning branch.
             stopTimer();
-            startTimer(nPort);
+            startTimer(logReport);
         }
     }
 
