@@ -78,10 +78,10 @@ public class LogTimerUtils {
     /**
      * 设置上下文
      *
-     * @param activity1
+     * @param activity
      */
-    public void setActivity(Activity activity1) {
-        act = activity1;
+    public void setActivity(Activity activity) {
+        act = activity;
     }
 
     /**
