@@ -51,7 +51,7 @@ public class LogTimerUtils {
      */
     public boolean isRunning = false;
     /**
-     * These two fields are not read by the shown code; sendLog uses act.
+     * gameId and activity are not read in this class; sendLog uses act.
      */
     String gameId;
     Activity act;
