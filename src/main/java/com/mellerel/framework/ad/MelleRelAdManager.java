@@ -79,9 +79,9 @@ public class MelleRelAdManager {
     /**
      * 广告调用接口 ，广告容错调用流程
      *
-     * @param mActivity 广告调用
+     * @param activity 广告调用
      */
-    public void initAdModule(Activity mActivity) {
+    public void initAdModule(Activity activity) {
         // 开启反射的广告的调用
         MelleRelLog.d(sLogTag, "initAdModule: 判断广告模块是否被关闭了");
         // When the switch is off, neither the module config nor the reflective load runs, so
@@ -94,10 +94,10 @@ public class MelleRelAdManager {
             MelleRelLog.d(sLogTag, "initAdModule: 调用初始化广告模块的初始化，初始化广告模块的配置");
             // Config init runs before adInit, so the loaded implementation sees its configuration
             // when adInit is forwarded.
-            AdInitModule.init(mActivity);
+            AdInitModule.init(activity);
             // 广告初始化
             MelleRelLog.d(sLogTag, "initAdModule: 调用广告的初始化");
-            adInit(mActivity);
+            adInit(activity);
         }
 
     }
@@ -105,9 +105,9 @@ public class MelleRelAdManager {
     /**
      * 广告的初始化接口，反射获取广告实例并进行广告的初始化调用
      *
-     * @param mActivity 广告上下文
+     * @param activity 广告上下文
      */
-    public void adInit(Activity mActivity) {
+    public void adInit(Activity activity) {
         MelleRelLog.d(sLogTag, "adInit");
         try {
             // 反射的实例化广告
@@ -152,7 +152,7 @@ public class MelleRelAdManager {
             try {
                 // Any exception from the implementation's init is swallowed, so later calls still
                 // reach a possibly half-initialized instance.
-                mAdSdkManager.adInit(mActivity, MelleRelPublicVariables.AD_CONFIG);
+                mAdSdkManager.adInit(activity, MelleRelPublicVariables.AD_CONFIG);
             } catch (Exception e) {
                 e.printStackTrace();
             }
