@@ -31,7 +31,7 @@ public class MelleRelAdManager {
     /**
      * 广告模块的控制开关
      */
-    private static boolean isOpenLog = true;
+    private static boolean isAdModuleOpen = true;
     // 广告模块
     private MelleRelAdTemplate mAdSdkManager = null;
 
@@ -63,7 +63,7 @@ public class MelleRelAdManager {
         MelleRelLog.d(sLogTag, "isOpenAdModuleLog openAdModuleLog=" + openAdModuleLog);
         // The flag is static and gates initAdModule and every lifecycle and event call, so turning
         // it off later stops forwarding even after a successful init.
-        isOpenLog = openAdModuleLog;
+        isAdModuleOpen = openAdModuleLog;
         MelleRelLog.d(sLogTag, "isOpenAdModuleLog end");
     }
 
@@ -73,7 +73,7 @@ public class MelleRelAdManager {
      * @return true 打开 false 关闭
      */
     public boolean getIsOpen() {
-        return isOpenLog;
+        return isAdModuleOpen;
     }
 
     /**
@@ -86,7 +86,7 @@ public class MelleRelAdManager {
         MelleRelLog.d(sLogTag, "initAdModule: 判断广告模块是否被关闭了");
         // When the switch is off, neither the module config nor the reflective load runs, so
         // mAdSdkManager stays null.
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             MelleRelLog.d(sLogTag, "initAdModule: 广告模块被关闭了,结束调用");
             return;
         } else {
@@ -168,7 +168,7 @@ public class MelleRelAdManager {
      */
     public void adEvent(String eventId, Map<String, String> eventInfo) {
         MelleRelLog.d(sLogTag, "adEvent");
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             MelleRelLog.d(sLogTag, "adEvent: 广告模块被关闭了,结束调用");
             return;
         }
@@ -191,7 +191,7 @@ public class MelleRelAdManager {
      */
     public void onStartAd() {
         MelleRelLog.d(sLogTag, "onStartAd");
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             MelleRelLog.d(sLogTag, "onStartAd: 广告模块被关闭了,结束调用");
             return;
         }
@@ -216,7 +216,7 @@ public class MelleRelAdManager {
      */
     public void onStopAd() {
         MelleRelLog.d(sLogTag, "onStopAd");
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             MelleRelLog.d(sLogTag, "onStopAd: 广告模块被关闭了,结束调用");
             return;
         }
@@ -241,7 +241,7 @@ public class MelleRelAdManager {
      */
     public void onResumeAd() {
         MelleRelLog.d(sLogTag, "onResumeAd");
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             MelleRelLog.d(sLogTag, "onResumeAd: 广告模块被关闭了,结束调用");
             return;
         }
@@ -266,7 +266,7 @@ public class MelleRelAdManager {
      */
     public void onPauseAd() {
         MelleRelLog.d(sLogTag, "onPauseAd");
-        if (!isOpenLog) {
+        if (!isAdModuleOpen) {
             MelleRelLog.d(sLogTag, "onPauseAd: 广告模块被关闭了,结束调用");
             return;
         }
