@@ -118,10 +118,8 @@ public class MelleRelAdManager {
             Class<?> adManagerClass = Class
                     .forName(MelleRelPublicVariables.AD_JAR_NAME);
             Method method = adManagerClass.getMethod("getInstance");
-            // The receiver is ignored for a static method, and the null varargs means no
-            // arguments.
-            mAdSdkManager = (MelleRelAdTemplate) method.invoke(adManagerClass,
-                    null);
+            // The receiver is ignored for a static method.
+            mAdSdkManager = (MelleRelAdTemplate) method.invoke(adManagerClass);
 
             MelleRelLog.d(sLogTag, "adInit: MelleRelAdManager add a new instance success");
         } catch (ClassNotFoundException e) {

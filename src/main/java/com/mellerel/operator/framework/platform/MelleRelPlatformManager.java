@@ -122,7 +122,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
                     // getInstance is static, so invoke ignores the receiver argument. The returned
                     // object must be a MelleRelPlatformTemplate, or the cast throws outside these
                     // catch clauses.
-                    paySdkManager.put(sdkid, (MelleRelPlatformTemplate) mInstance.invoke(MelleRelClass, null));
+                    paySdkManager.put(sdkid, (MelleRelPlatformTemplate) mInstance.invoke(MelleRelClass));
                 }
                 MelleRelLog.d(sLogTag, "init: paySdkManager success once,sdkid=" + sdkid);
             } catch (ClassNotFoundException e) {
@@ -501,7 +501,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
                         || payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.ctcc")
                         || payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.cmmm")
                         || payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.fusionpay"))) {
-                    paySdkManager.put(sdkid, (MelleRelPlatformTemplate) mInstance.invoke(MelleRelClass, null));
+                    paySdkManager.put(sdkid, (MelleRelPlatformTemplate) mInstance.invoke(MelleRelClass));
                 }
                 MelleRelLog.d(sLogTag, "init: paySdkManager success once,sdkid=" + sdkid);
             } catch (ClassNotFoundException e) {
