@@ -112,8 +112,8 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
             try {
                 // The JAR_NAME value is used as a fully qualified class name. Each failure is
                 // caught per entry, so one bad entry does not stop the others from loading.
-                Class<?> MelleRelClass = Class.forName(payMap.get(MelleRelPublicVariables.JAR_NAME));
-                Method mInstance = MelleRelClass.getMethod("getInstance");
+                Class<?> paySdkClass = Class.forName(payMap.get(MelleRelPublicVariables.JAR_NAME));
+                Method getInstanceMethod = paySdkClass.getMethod("getInstance");
                 if ((payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.cmcc")
                         || payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.cucc")
                         || payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.ctcc")
@@ -122,7 +122,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
                     // getInstance is static, so invoke ignores the receiver argument. The returned
                     // object must be a MelleRelPlatformTemplate, or the cast throws outside these
                     // catch clauses.
-                    paySdkManager.put(sdkid, (MelleRelPlatformTemplate) mInstance.invoke(MelleRelClass));
+                    paySdkManager.put(sdkid, (MelleRelPlatformTemplate) getInstanceMethod.invoke(paySdkClass));
                 }
                 MelleRelLog.d(sLogTag, "init: paySdkManager success once,sdkid=" + sdkid);
             } catch (ClassNotFoundException e) {
@@ -494,14 +494,14 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
         for (String sdkid : _paySdk.getMaps().keySet()) {
             Map<String, String> payMap = _paySdk.getMaps().get(sdkid);
             try {
-                Class<?> MelleRelClass = Class.forName(payMap.get(MelleRelPublicVariables.JAR_NAME));
-                Method mInstance = MelleRelClass.getMethod("getInstance");
+                Class<?> paySdkClass = Class.forName(payMap.get(MelleRelPublicVariables.JAR_NAME));
+                Method getInstanceMethod = paySdkClass.getMethod("getInstance");
                 if ((payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.cmcc")
                         || payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.cucc")
                         || payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.ctcc")
                         || payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.cmmm")
                         || payMap.get(MelleRelPublicVariables.JAR_NAME).equals("com.mellerel.single.operator.fusionpay"))) {
-                    paySdkManager.put(sdkid, (MelleRelPlatformTemplate) mInstance.invoke(MelleRelClass));
+                    paySdkManager.put(sdkid, (MelleRelPlatformTemplate) getInstanceMethod.invoke(paySdkClass));
                 }
                 MelleRelLog.d(sLogTag, "init: paySdkManager success once,sdkid=" + sdkid);
             } catch (ClassNotFoundException e) {
