@@ -281,8 +281,8 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
     /**
      * Forwards the payment unchanged to a single SDK.
      */
-    private void pay(MelleRelPlatformTemplate MelleRelManager, int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, GameData GameData, String optorattr) {
-            MelleRelManager.optorpay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, GameData, optorattr);
+    private void pay(MelleRelPlatformTemplate paySdk, int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData, GameData GameData, String optorattr) {
+            paySdk.optorpay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, GameData, optorattr);
 
     }
 
