@@ -166,7 +166,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
     public void onPauseGame(final GameData GameData) {
         MelleRelLog.d(sLogTag, "onPauseGame");
         try {
-            if (checkact(act_)) {
+            if (isActivityMissing(act_)) {
                 MelleRelLog.d(sLogTag, "act_== null！！！！");
             } else {
                 // Called from a UI thread, runOnUiThread runs the loop at once and the catch below
@@ -193,7 +193,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
     public void onResumeGame(final GameData GameData) {
         MelleRelLog.d(sLogTag, "onResumeGame");
         try {
-            if (checkact(act_)) {
+            if (isActivityMissing(act_)) {
                 MelleRelLog.d(sLogTag, "act_== null！！！！");
             } else {
                 act_.runOnUiThread(new Runnable() {
@@ -217,7 +217,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
     public void callOtherFunction(final String functionName, final String functionParam) {
         MelleRelLog.d(sLogTag, "callOtherFunction");
         try {
-            if (checkact(act_)) {
+            if (isActivityMissing(act_)) {
                 MelleRelLog.d(sLogTag, "act_== null！！！！");
             } else {
                 act_.runOnUiThread(new Runnable() {
@@ -246,7 +246,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
     public void optorpay(final int amount, final String productId, final String productName, final String productDesc, final String pointRate, final String pointName, final String orderTitle, final String customData, final GameData GameData, final String optorattr) {
         MelleRelLog.d(sLogTag, "pay begin");
         try {
-            if (checkact(act_)) {
+            if (isActivityMissing(act_)) {
                 MelleRelLog.d(sLogTag, "act_== null！！！！");
             } else {
                 act_.runOnUiThread(new Runnable() {
@@ -407,10 +407,9 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
     }
 
     /**
-     * Returns true when the activity is missing, so callers run the real work in the else branch;
-     * the name reads the opposite way round.
+     * Returns true when the activity is missing, so callers run the real work in the else branch.
      */
-    private boolean checkact(Activity act) {
+    private boolean isActivityMissing(Activity act) {
         if (act == null) {
             return true;
         } else {
