@@ -344,17 +344,17 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate {
             }
 
         }
-        JSONObject obj = new JSONObject();
+        JSONObject payFlags = new JSONObject();
         try {
-            obj.put("mobilepay", mobilepay);
-            obj.put("unicompay", unicompay);
-            obj.put("egamepay", egamepay);
-            obj.put("mobilemmpay", mobilemmpay);
+            payFlags.put("mobilepay", mobilepay);
+            payFlags.put("unicompay", unicompay);
+            payFlags.put("egamepay", egamepay);
+            payFlags.put("mobilemmpay", mobilemmpay);
         } catch (JSONException e) {
             e.printStackTrace();
 
         }
-        return obj;
+        return payFlags;
     }
     /**
      * True as soon as a registered SDK is the single-operator class of the requested optorattr
