@@ -183,7 +183,7 @@ public class MelleRelManager
 		Set<String> set = SdkVersion.getInstance().getMap().keySet();
 		Iterator<String> iterator = set.iterator();
 		while(iterator.hasNext()){
-			String key = (String)iterator.next();
+			String key = iterator.next();
 			MelleRelLog.e(sLogTag, "init : SdkVersion= key=" + key + " ,value="
 							+ SdkVersion.getInstance().getData(key, ""));
 		}
