@@ -30,7 +30,7 @@ public class LogData {
     /**
      * 当前的日志请求策略（轮询秒数，1为实时）
      */
-    public static int logPort = 1;
+    public static int logPolicy = 1;
     /***
      * 10分钟请求一次
      */
@@ -127,9 +127,9 @@ public class LogData {
      */
     public void logEventPost(Activity act, final int logReport) {
         LogTimerUtils.getInstance().setActivity(act);
-        // The worker thread reads its own logReport, not the static logPort, so a quick second
+        // The worker thread reads its own logReport, not the static logPolicy, so a quick second
         // call cannot change the branch the first call takes.
-        logPort = logReport;
+        logPolicy = logReport;
         // 在UI主线程中，创建一个线程
         act.runOnUiThread(new Runnable() {
             @Override
