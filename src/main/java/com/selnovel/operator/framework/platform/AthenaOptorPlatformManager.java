@@ -122,7 +122,7 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 				// are never added to the map.
 				if(isOptorPay(payMap)){
 					paySdkManager.put(key,
-							(AthenaPlatformTemplate) method.invoke(sdkClass, null));
+							(AthenaPlatformTemplate) method.invoke(sdkClass));
 				}
 				AthenaLog.d(sLogTag, "init: paySdkManager success once,sdkid="
 						+ key);
@@ -232,7 +232,7 @@ public class AthenaOptorPlatformManager extends AthenaPlatformTemplate {
 				Method method = sdkClass.getMethod("getInstance");
 				if(isOptorPay(payMap)){
 					paySdkManager.put(key,
-							(AthenaPlatformTemplate) method.invoke(sdkClass, null));
+							(AthenaPlatformTemplate) method.invoke(sdkClass));
 				}
 				AthenaLog.d(sLogTag, "init: paySdkManager success once,sdkid="
 						+ key);
